@@ -1,0 +1,155 @@
+package com.qihoo360.launcher.view;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+import unnamed.CalendarItem;
+import unnamed.DrawException;
+import unnamed.ReflectionHelper;
+import unnamed.SdkInfo;
+
+/**
+ * A FrameLayout that relays configuration changes on API levels below 8 and wraps draw failures in
+ * DrawException, logging which view failed.
+ */
+public class FrameLayout extends android.widget.FrameLayout {
+
+    public FrameLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public FrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FrameLayout(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void dispatchConfigurationChanged(Configuration newConfig) {
+        if (SdkInfo.sdkInt < 8) {
+            // Below API 8, forward the change to each child through reflection
+            onConfigurationChanged(newConfig);
+            int childCount = getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View view = getChildAt(i);
+                try {
+                    // Failures in individual children are ignored, so one child cannot stop the
+                    // rest from getting the change.
+                    ReflectionHelper.invokeMethod(view, "dispatchConfigurationChanged", new Class<?>[] {newConfig.getClass()}, new Object[] {newConfig});
+                } catch (Throwable e) {
+                }
+            }
+        } else {
+            try {
+                super.dispatchConfigurationChanged(newConfig);
+            } catch (NullPointerException e) {
+                int childCount = getChildCount();
+                for (int i = 0; i < childCount; i++) {
+                    View view = getChildAt(i);
+                    if (view != null) {
+                        view.dispatchConfigurationChanged(newConfig);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        if (SdkInfo.sdkInt < 8) {
+            // Below API 8, only CalendarItem views respond to the change, by laying out and
+            // redrawing again.
+            if (this instanceof CalendarItem) {
+                requestLayout();
+                invalidate();
+            }
+        } else {
+            super.onConfigurationChanged(newConfig);
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        try {
+            super.draw(canvas);
+        } catch (DrawException e) {
+            Log.e("Launcher.Error", "Failed to draw in class " + getClass().getSimpleName() + ", id " + getId());
+            throw e;
+        } catch (RuntimeException e) {
+            Log.e("Launcher.Error", "Failed to draw in class " + getClass().getSimpleName() + ", id " + getId());
+            throw new DrawException("Failed to draw in class " + getClass().getSimpleName() + ", id " + getId(), e);
+        }
+    }
+
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        // Null children count as drawn instead of being passed to the framework.
+        return child == null ? true : super.drawChild(canvas, child, drawingTime);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        try {
+            super.dispatchDraw(canvas);
+        } catch (DrawException e) {
+            Log.e("Launcher.Error", "Failed to dispatchDraw in class " + getClass().getSimpleName() + ", id " + getId());
+            throw e;
+        } catch (RuntimeException e) {
+            Log.e("Launcher.Error", "Failed to dispatchDraw in class " + getClass().getSimpleName() + ", id " + getId());
+            throw new DrawException("Failed to dispatchDraw in class " + getClass().getSimpleName() + ", id " + getId(), e);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    public void requestLayout() {
+        super.requestLayout();
+    }
+
+    @Override
+    public void invalidate() {
+        super.invalidate();
+    }
+
+    @Override
+    public void postInvalidate() {
+        super.postInvalidate();
+    }
+
+    @Override
+    public void postInvalidateDelayed(long delayMilliseconds) {
+        super.postInvalidateDelayed(delayMilliseconds);
+    }
+
+    @Override
+    public void invalidate(Rect dirty) {
+        super.invalidate(dirty);
+    }
+
+    @Override
+    public void invalidate(int l, int t, int r, int b) {
+        super.invalidate(l, t, r, b);
+    }
+
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.Message;
+import android.view.View;
+
+import com.qihoo360.launcher.dialog.AlertController;
+
+/**
+ * Routes a dialog button click to that button's message, then tells the dialog handler to act.
+ */
+public class AlertButtonClickListener implements View.OnClickListener {
+	
+	final AlertController controller;
+
+	public AlertButtonClickListener(AlertController ctroller) {
+		controller = ctroller;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Message msg = null; 
+		// A copy is obtained so the stored message can be sent again on a later click.
+		if(view == AlertController.getButton1(controller) && AlertController.getButton1Message(controller) != null)
+        	msg = Message.obtain(AlertController.getButton1Message(controller));
+		else if(view == AlertController.getButton2(controller) && AlertController.getButton2Message(controller) != null)
+        	msg = Message.obtain(AlertController.getButton2Message(controller));
+		else if(view == AlertController.getButton3(controller) && AlertController.getButton3Message(controller) != null)
+        	msg = Message.obtain(AlertController.getButton3Message(controller));
+		
+        if(msg != null)
+        	msg.sendToTarget();
+        // Message code 1 with the dialog is sent after every click, including on buttons that have
+        // no message.
+        AlertController.getHandler(controller).obtainMessage(1, AlertController.getDialog(controller)).sendToTarget();
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import net.renrira.launcher.widget.calendar.CalendarActivity;
+
+/**
+ * Opens the event menu for a tapped item unless a refresh is pending.
+ */
+public class CalendarItemClickListener implements AdapterView.OnItemClickListener {
+	final CalendarActivity activity;
+
+	public CalendarItemClickListener(final CalendarActivity calendarActivity) {
+		this.activity = calendarActivity;
+	}
+
+	@Override
+	public void onItemClick(final AdapterView parent, final View view,
+			final int position, final long id) {
+		if (!CalendarActivity.isPendingRefresh(activity)) {
+			CalendarActivity.getEventAdapter(activity)
+					.showAt(view);
+		}
+	}
+}

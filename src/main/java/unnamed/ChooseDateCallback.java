@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import java.util.Calendar;
+
+import net.renrira.launcher.widget.calendar.widgetview.ChooseDateActivity;
+
+public class ChooseDateCallback implements DatePickListener {
+    final ChooseDateActivity activity;
+
+    public ChooseDateCallback(ChooseDateActivity c) {
+        activity = c;
+    }
+
+    @Override
+    public void onDatePicked(Dialog dialog, int year, int month, int day, int hour, int min) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(1, year);
+        calendar.set(2, month);
+        calendar.set(5, day);
+        Intent intent = new Intent("calendar_intent_choose_date");
+        long lData = calendar.getTimeInMillis();
+        
+        intent.putExtra("calendar_intent_choose_date", lData);
+        activity.sendBroadcast(intent);
+        activity.finish();
+    }
+
+    @Override
+    public void onDialogCancel(Dialog dialog) {
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import kankan.wheel.widget.WheelView;
+
+class DateOkClickListener implements View.OnClickListener {
+	private final DatePickListener callback;
+	private final Dialog dialog;
+	private final WheelView year;
+	private final WheelView month;
+	private final WheelView day;
+	
+	DateOkClickListener(DatePickListener callback, Dialog dialog, WheelView year,
+			WheelView month, WheelView day) {
+		this.callback = callback;
+		this.dialog = dialog;
+		this.year = year;
+		this.month = month;
+		this.day = day;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (callback != null) {
+			callback.onDatePicked(dialog, year.d() + 1,
+					(month.d() + 1) - 1, day.d() + 1, 0, 0);
+		}
+	}
+}

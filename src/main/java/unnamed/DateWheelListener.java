@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+
+import kankan.wheel.widget.WheelView;
+
+class DateWheelListener implements WheelChangeListener {
+	private final Context context;
+	private final WheelView year;
+	private final WheelView month;
+	private final WheelView day;
+	private final int textSize;
+
+	DateWheelListener(Context context, WheelView year, WheelView month, WheelView day, int textSize) {
+		this.context = context;
+		this.year = year;
+		this.month = month;
+		this.day = day;
+		this.textSize = textSize;
+	}
+
+	@Override
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
+		DatePickerDialogs.updateDayWheel(context, year, month, day, textSize);
+	}
+}

@@ -1,0 +1,180 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface.OnCancelListener;
+import android.content.DialogInterface.OnClickListener;
+import android.util.Log;
+import android.widget.Toast;
+
+public class DialogUtils {
+	
+	private static Toast toast;
+
+
+	public static CustomDialog createDialog(final Context context,
+			final CharSequence message, final CharSequence title) {
+
+		return createDialog(context, message, title, null, null, null, null, null, null, null);
+	}
+
+	public static CustomDialog createDialog(final Context context, final CharSequence message,
+			final CharSequence title, final CharSequence btnYes,
+			final OnClickListener onClickListenerYes,
+			final OnCancelListener onCancelLinstener) {
+
+		return createDialog(context, message, title, btnYes, onClickListenerYes, null, null, null, null, onCancelLinstener);
+
+	}
+
+	public static CustomDialog createDialog(final Context context, final CharSequence message,
+			final CharSequence title, final CharSequence btnYes,
+			final OnClickListener onClickListenerYes, final CharSequence btnNo,
+			final OnClickListener onClickListenerNo) {
+
+		return createDialog(context, message, title, btnYes, onClickListenerYes, btnNo, onClickListenerNo, null, null, null);
+	}
+
+	/**
+	 * Builds a dialog; returns null when the context's activity is finished.
+	 */
+	@SuppressWarnings({ "deprecation" })
+	public static CustomDialog createDialog(final Context context,
+			final CharSequence message, final CharSequence title,
+			final CharSequence btnYes, final OnClickListener onClickListenerYes,
+			final CharSequence btnNo, final OnClickListener onClickListenerNo,
+			final CharSequence btnCancel,
+			final OnClickListener onClickListenerCancel,
+			final OnCancelListener onCancelLinstener) {
+		
+		if (DensityUtils.isActivityFinished(context))
+			return null;
+		
+		DialogBuilder builder = new DialogBuilder( context);
+
+		if (message != null)
+			builder.setMessage(message);
+		if (title != null) 
+			builder.setTitle(title);
+		if (btnYes != null)
+			builder.setPositiveButton(btnYes, onClickListenerYes);
+		if (btnNo != null)
+			builder.setNegativeButton(btnNo, onClickListenerNo);
+		if (btnCancel != null)
+			builder.setNeutralButton(btnCancel, onClickListenerCancel);
+		if (onCancelLinstener != null)
+			builder.setOnCancelListener(onCancelLinstener);
+
+		// Swallow the search key.
+		builder.setOnKeyListener(new SearchKeyListener2());
+
+		return builder.create();
+
+	}
+
+	public static CustomDialog createListDialog(final Context context,
+			final CharSequence message, final CharSequence[] items,
+			final OnClickListener onClickListener) {
+
+		return createListDialog(context, message, items, onClickListener, null, null, null, null);
+		
+	}
+
+	public static CustomDialog createListDialog(final Context context,
+			final CharSequence message, final CharSequence[] items,
+			final OnClickListener onClickListener, final CharSequence btnYes,
+			final OnClickListener onClickListenerYes,
+			final CharSequence btnNo, final OnClickListener onClickListenerNo) {
+		
+		if (DensityUtils.isActivityFinished(context))
+			return null;
+				
+		DialogBuilder builder = new DialogBuilder( context);
+		
+		if (message != null)
+			builder.setMessage(message);
+		if (items != null)
+			builder.setItems(items, onClickListener);
+		if (btnYes != null)
+			builder.setPositiveButton(btnYes, onClickListenerYes);
+		if (btnNo != null)
+			builder.setNegativeButton(btnNo, onClickListenerNo);
+		builder.setOnKeyListener(new DialogKeyListener());
+		
+		return builder.create();
+		
+	}
+
+	/**
+	 * Shows a short toast, reusing the previous one when possible.
+	 */
+	public static void showToast(final Context context, final String message) {
+		
+		if (toast == null) {
+			toast = Toast.makeText(context.getApplicationContext(), 
+					   				message, 
+					   				Toast.LENGTH_SHORT);
+		} else {
+			if (!DeviceUtils.isToastReusable())
+				toast.cancel();
+			try{
+				toast.setText(message);
+			} catch (RuntimeException e) {
+				toast = Toast.makeText(context.getApplicationContext(), 
+						   				message, 
+						   				Toast.LENGTH_SHORT);
+			}
+		}
+		
+		toast.show();
+	}
+	
+	
+	
+	public static void showToast(final Context context, final int messageId) {
+		DialogUtils.showToast( context, messageId, Toast.LENGTH_SHORT);
+		
+	}
+	
+	public static void showToast(final Context context, final int messageId, final int duration) {
+		
+		if (toast == null) {
+			toast = Toast.makeText(context.getApplicationContext(), 
+						   				messageId, 
+						   				(duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT));
+		} else {
+			if (!DeviceUtils.isToastReusable())
+				toast.cancel();
+			try{
+				toast.setText(messageId);
+			} catch (RuntimeException e) {
+				toast = Toast.makeText(context.getApplicationContext(), 
+		   				messageId, 
+		   				(duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT));
+			}
+		}
+		
+		toast.show();
+	}
+	
+	
+	/**
+	 * Dismiss progress dialog.
+	 */
+	public static void dismissProgressDialog(final ProgressDialog progressDialog, final Context context) {
+	
+	    if (DensityUtils.isActivityFinished(context)) {
+	        Log.e("Launcher.Global", "[Silent Exception] Activity finished. No need to Dismiss progress dialog ");
+	        return;
+	    }       
+	    if (progressDialog != null && progressDialog.isShowing()) {
+	        try {               
+	            progressDialog.dismiss();
+	        } catch (RuntimeException e) {
+	            Log.e("Launcher.Global", "[Silent Exception] Dismiss progress dialog failed. ", e);
+	        }
+	    }
+	    
+	}
+	
+}

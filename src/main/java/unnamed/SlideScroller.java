@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.view.animation.LinearInterpolator;
+import android.widget.Scroller;
+
+import net.renrira.launcher.widget.calendar.util.MySlideView2;
+
+public class SlideScroller implements Runnable {
+	private int scrollOrigin;
+	final MySlideView2 slideView;
+	private final Scroller scroller;
+
+	public SlideScroller(MySlideView2 slideview) {
+		this.slideView = slideview;
+		LinearInterpolator linearInterpolator = new LinearInterpolator();
+		this.scroller = new Scroller(this.slideView.getContext(),
+				linearInterpolator);
+	}
+
+	/**
+	 * The duration is fixed, since the abs term is multiplied by 0. A negative direction starts
+	 * from Integer.MAX_VALUE.
+	 */
+	public void startSlide(int direction) {
+		int i = 0 * Math.abs(direction)+MySlideView2.getSlideDuration(slideView);
+		if (direction < 0) {
+			scrollOrigin = Integer.MAX_VALUE;
+		} else {
+			scrollOrigin = 0;
+		}
+		// Touch state 4 marks a slide in progress. run stops when the state changes.
+		MySlideView2.setTouchState(slideView, 4);
+		scroller.startScroll(this.scrollOrigin, 0, direction, 0, i);
+		slideView.post(this);
+	}
+
+	private void stopSlide() {
+		MySlideView2.setTouchState(this.slideView, -1);
+		this.slideView.reportScrollState(0);
+	}
+
+	@Override
+	public void run() {
+		if (MySlideView2.getTouchState(slideView) == 4) {
+			if (this.slideView.getChildCount() == 0) {
+				stopSlide();
+			}else {
+				Scroller activeScroller = this.scroller;
+				boolean flag = activeScroller.computeScrollOffset();
+				int j = activeScroller.getCurrX();
+				// Each frame scrolls the children by the distance moved since the last frame.
+				int delta = scrollOrigin - j;
+				slideView.scrollChildrenBy(-delta,0);
+				slideView.invalidate();
+				if (flag) {
+					this.scrollOrigin = j;
+					this.slideView.post(this);
+				}else {
+					stopSlide();
+				}
+			}
+		}
+	}
+}

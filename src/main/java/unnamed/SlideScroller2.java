@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.view.animation.LinearInterpolator;
+import android.widget.Scroller;
+
+import net.renrira.launcher.widget.calendar.util.MySlideView2;
+
+/**
+ * Linear slide over a fixed duration that falls back to a SlideFling when the content hits an edge
+ * with overscroll.
+ */
+public class SlideScroller2 implements Runnable {
+    private int lastX;
+    private final Scroller scroller;
+    private int velocity;
+    final MySlideView2 view;
+
+    public SlideScroller2(MySlideView2 view) {
+        this.view = view;
+        LinearInterpolator interpolator = new LinearInterpolator();
+        scroller = new Scroller(view.getContext(), interpolator);
+    }
+
+    public void startSlide(int deltaX, int duration) {
+        // Backward slides start at the far end so the scroller position stays positive
+        int startX = (deltaX < 0) ? Integer.MAX_VALUE : 0;
+        lastX = startX;
+        scroller.startScroll(startX, 0, deltaX, 0, duration);
+        MySlideView2.setTouchState(view, 4);
+        view.post(this);
+    }
+
+    private void finishScroll() {
+        MySlideView2.setTouchState(view, -1);
+        view.notifyScrollStateChanged(0);
+        view.removeCallbacks(this);
+    }
+
+    private void handleScrollEnd() {
+        if (MySlideView2.getPendingScroll(view) != 0) {
+            MySlideView2.startPendingScroll(view);
+        } else {
+            finishScroll();
+        }
+    }
+
+    @Override
+    public void run() {
+        switch (MySlideView2.getTouchState(view)) {
+            case 4:
+                Scroller scroller = this.scroller;
+                boolean more = scroller.computeScrollOffset();
+                int currX = scroller.getCurrX();
+                // Each frame's step is clamped to one pixel under the content width, so no single
+                // frame moves a full page.
+                int scroll = lastX - currX;
+                if (scroll > 0) {
+                    scroll = Math.min(view.getWidth() - view.getPaddingRight() - view.getPaddingLeft() - 1, scroll);
+                } else {
+                    scroll = Math.max(-(view.getWidth() - view.getPaddingRight() - view.getPaddingLeft() - 1), scroll);
+                }
+
+                // scrollContentBy reports true when the content reached an edge; that stops the
+                // slide early.
+                boolean hitEdge = view.scrollContentBy(-scroll, 0);
+                if (more && !hitEdge) {
+                    view.invalidate();
+                    lastX = currX;
+                    view.post(this);
+                } else if (hitEdge) {
+                    int returnVal = MySlideView2.getOverscroll(view);
+                    // The share of velocity left in proportion to unused time; half the duration
+                    // left gives half the velocity. velocity is never assigned here, so it stays 0
+                    // unless set elsewhere.
+                    int remaining = velocity * (scroller.getDuration() - scroller.timePassed())
+                            / scroller.getDuration();
+                    if (MySlideView2.getSlideFling(view) == null) {
+                        MySlideView2.setSlideFling(view, new SlideFling(view));
+                    }
+
+                    if (returnVal != 0) {
+                        MySlideView2.getSlideFling(view).startFling(remaining,
+                                (view.getWidth() - view.getPaddingRight() - view.getPaddingLeft() - 1) / 2, returnVal);
+                    } else {
+                        handleScrollEnd();
+                    }
+                } else {
+                    handleScrollEnd();
+                }
+
+                return;
+            default:
+                return;
+        }
+    }
+}

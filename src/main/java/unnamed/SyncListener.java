@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface SyncListener {
+	void onSyncSucceeded();
+	void onSyncFailed();
+	void onUpToDate();
+	void onUpdateRequired();
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.ContentValues;
+
+public class YearSyncItem extends SyncItem {
+
+	private static final String[] ALL_COLUMNS = new String[] {
+			"note", "year",
+			"month",
+			"day" };
+
+	public YearSyncItem(int tp, int ver) {
+		super(tp, ver);
+	}
+
+	@Override
+	public String[] getColumns() {
+		return ALL_COLUMNS;
+	}
+	
+	@Override
+	public void fillValues(ContentValues m) {
+		super.fillValues(m);
+		m.put("repeat_type", Integer.valueOf(0));
+	}
+}
