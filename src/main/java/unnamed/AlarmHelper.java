@@ -197,7 +197,7 @@ public class AlarmHelper {
 
     private static void scheduleAlarm(Context context, final Alarm alarm, final long alarmTime) {
         final AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        final Intent intent = new Intent("net.example.launcher.calendar.ALARM_ALERT");
+        final Intent intent = new Intent("net.renrira.launcher.calendar.ALARM_ALERT");
         // The alarm is flattened to raw bytes so the receiver can rebuild it from the extra.
         // setDataPosition(0) rewinds the parcel after writing.
         final Parcel out = Parcel.obtain();
@@ -222,7 +222,7 @@ public class AlarmHelper {
 
     static void cancelAlarm(Context context) {
         final AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        final Intent intent = new Intent("net.example.launcher.calendar.ALARM_ALERT");
+        final Intent intent = new Intent("net.renrira.launcher.calendar.ALARM_ALERT");
         final PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 

@@ -20,12 +20,12 @@ public class AlertButtonClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Message msg = null; 
 		// A copy is obtained so the stored message can be sent again on a later click.
-		if(view == AlertController.getButton1(controller) && AlertController.getButton1Message(controller) != null)
-        	msg = Message.obtain(AlertController.getButton1Message(controller));
-		else if(view == AlertController.getButton2(controller) && AlertController.getButton2Message(controller) != null)
-        	msg = Message.obtain(AlertController.getButton2Message(controller));
-		else if(view == AlertController.getButton3(controller) && AlertController.getButton3Message(controller) != null)
-        	msg = Message.obtain(AlertController.getButton3Message(controller));
+		if(view == AlertController.getPositiveButton(controller) && AlertController.getPositiveMessage(controller) != null)
+        	msg = Message.obtain(AlertController.getPositiveMessage(controller));
+		else if(view == AlertController.getNegativeButton(controller) && AlertController.getNegativeMessage(controller) != null)
+        	msg = Message.obtain(AlertController.getNegativeMessage(controller));
+		else if(view == AlertController.getNeutralButton(controller) && AlertController.getNeutralMessage(controller) != null)
+        	msg = Message.obtain(AlertController.getNeutralMessage(controller));
 		
         if(msg != null)
         	msg.sendToTarget();

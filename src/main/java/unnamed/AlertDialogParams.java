@@ -98,9 +98,8 @@ public class AlertDialogParams {
             if (icon != null) {
                 controller.setIcon(icon);
             }
-            // titleResId defaults to 0, which passes this check, so setTitleRes is always called
-            // with 0 unless a negative value is stored.
-            if (titleResId >= 0) {
+            // titleResId defaults to 0, which means no title resource.
+            if (titleResId > 0) {
                 controller.setTitleRes(titleResId);
             }
         }
@@ -185,7 +184,7 @@ public class AlertDialogParams {
             listViewCustomizer.customize(lv);
         }
 
-        AlertController.setAdapter(controller, adapter);
+        AlertController.setListAdapter(controller, adapter);
         AlertController.setCheckedItem(controller, checkedItem);
         // itemClickListener takes precedence; a multi-choice listener is attached only when no
         // item click listener is set.
@@ -206,7 +205,7 @@ public class AlertDialogParams {
         } else if (isMultiChoice) {
             lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         }
-        lv.recycleOnMeasure = recycleOnMeasure;
+        lv.recycleEnabled = recycleOnMeasure;
         AlertController.setListView(controller, lv);
     }
 

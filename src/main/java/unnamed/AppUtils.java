@@ -23,7 +23,7 @@ public class AppUtils {
     /**
      * Non-activity contexts are never treated as finishing.
      */
-    public static boolean isActivityFinishing(Context context) {
+    public static boolean isActivityFinished(Context context) {
         if (context instanceof Activity) {
             return ((Activity) context).isFinishing();
         }
@@ -145,11 +145,11 @@ public class AppUtils {
         try {
             // unable to uninstall the system app
             if ((pm.getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                MessageUtils.show(context, StringRes.uninstall_system_app_alert);
+                DialogUtils.showMessage(context, StringRes.uninstall_system_app_alert);
                 return null;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            MessageUtils.show(context, StringRes.uninstall_app_not_exist_alert);
+            DialogUtils.showMessage(context, StringRes.uninstall_app_not_exist_alert);
             return null;
         }
         

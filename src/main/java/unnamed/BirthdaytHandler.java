@@ -39,7 +39,7 @@ public class BirthdaytHandler extends Handler {
 						activity.getString(R.string.is_downloading_birthdayplus),
 						true, true);
 			} else {
-				DensityUtils.notifyById(activity, activity
+				DensityUtils.cancelNotification(activity, activity
 						.getPackageName().hashCode());
 			}
 			break;

@@ -146,18 +146,17 @@ public class CalendarEvent implements Parcelable {
 		Calendar calendar = Calendar.getInstance();
 		while (cursor.moveToNext()) {
 			CalendarEvent event = new CalendarEvent(cursor);
-			ReminderItem item = new ReminderItem(getFestivalName(context,
-					event.title), 0, event.id,
+			ReminderItem item = new ReminderItem(event.title, 0, event.id,
 					event.timestamp);
 			// Week-based festivals are resolved to a real date using the year their month falls in
 			// within the window.
 			calendar.set(Calendar.YEAR, event.month > beginMonth ? beginYear
 					: endYear);
-			calendar.set(Calendar.MONTH, event.month);
-			calendar.set(Calendar.WEEK_OF_MONTH, event.weekOfMonth);
+			calendar.set(Calendar.MONTH, event.month - 1);
+			calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, event.weekOfMonth);
 			calendar.set(Calendar.DAY_OF_WEEK, event.dayOfWeek);
 			String key = new StringBuilder(String.valueOf(calendar
-					.get(Calendar.MONTH))).append("-").append(
+					.get(Calendar.MONTH) + 1)).append("-").append(
 					calendar.get(Calendar.DAY_OF_MONTH)).toString();
 			if (eventMap.containsKey(key)) {
 				((List) eventMap.get(key)).add(item);
@@ -271,14 +270,13 @@ public class CalendarEvent implements Parcelable {
 
 	/**
 	 * Updates each row matching the key columns and inserts it when nothing matched. Returns -1 on
-	 * any failure and -100 for empty input; count starts at -1, so the total is one less than the
-	 * rows updated.
+	 * any failure and -100 for empty input; otherwise the number of rows updated.
 	 */
 	public static int updateEvents(Context context,
 			ContentValues[] valuesArray, String[] cols) {
 		if (valuesArray != null && valuesArray.length > 0) {
 			int len = valuesArray.length;
-			int count = -1;
+			int count = 0;
 			String selection = buildEqualsSelection(cols);
 			for (int i = 0; i < len; ++i) {
 				ContentValues values = valuesArray[i];

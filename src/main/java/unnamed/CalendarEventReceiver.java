@@ -27,14 +27,14 @@ public class CalendarEventReceiver extends BroadcastReceiver {
             "android.intent.action.TIMEZONE_CHANGED".equals(action)) {
             MonthCalendarWidgetView.setCurrentDate(widgetView, Calendar.getInstance());
             MonthCalendarWidgetView.getCurrentDate(widgetView).set(5, 1);
-            MonthCalendarWidgetView.refreshDisplay(widgetView, true);
+            MonthCalendarWidgetView.refreshDisplayStatic(widgetView, true);
         } else if (
             "calendar_intent_choose_date".equals(action)) {
         	MonthCalendarWidgetView.getCurrentDate(widgetView).setTimeInMillis(intent.getLongExtra("calendar_intent_choose_date", System.currentTimeMillis()));
-        	MonthCalendarWidgetView.refreshDisplay(widgetView, true);
+        	MonthCalendarWidgetView.refreshDisplayStatic(widgetView, true);
         } else if ("net.renrira.launcher.widget.calendar.festival.sync.success".equals(action)) {
             FestivalCache.clearCache();
-            MonthCalendarWidgetView.refreshDisplay(widgetView, true);
+            MonthCalendarWidgetView.refreshDisplayStatic(widgetView, true);
             MonthCalendarWidgetView.setFreshVisibleStatic(widgetView, false);
             if (MonthCalendarWidgetView.isUpdating(widgetView)) {
                 MonthCalendarWidgetView.setUpdating(widgetView, false);

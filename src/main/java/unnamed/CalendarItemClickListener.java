@@ -20,7 +20,7 @@ public class CalendarItemClickListener implements AdapterView.OnItemClickListene
 			final int position, final long id) {
 		if (!CalendarActivity.isPendingRefresh(activity)) {
 			CalendarActivity.getEventAdapter(activity)
-					.showAt(view);
+					.onItemClick(view);
 		}
 	}
 }

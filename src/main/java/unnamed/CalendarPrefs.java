@@ -56,7 +56,7 @@ public class CalendarPrefs {
 
 
 
-	public static boolean getBoolean2(Context cxt, String key, boolean defValue) {
+	public static boolean getBoolean(Context cxt, String key, boolean defValue) {
 			SharedPreferences prefs = cxt.getSharedPreferences(
 					"calendar_preferences",
 					Context.MODE_PRIVATE);
@@ -77,7 +77,7 @@ public class CalendarPrefs {
 
 
 
-	public static int getInt2(Context cxt, String key, int defValue) {
+	public static int getInt(Context cxt, String key, int defValue) {
 			SharedPreferences prefs = cxt.getSharedPreferences(
 					"calendar_preferences",
 					Context.MODE_PRIVATE);
@@ -96,7 +96,7 @@ public class CalendarPrefs {
 
 
 
-	public static long getLong2(Context cxt, String key, long defValue) {
+	public static long getLong(Context cxt, String key, long defValue) {
 			SharedPreferences prefs = cxt.getSharedPreferences(
 					"calendar_preferences",
 					Context.MODE_PRIVATE);

@@ -16,6 +16,6 @@ public class CalendarRefreshTask implements Runnable {
   public void run() {
     CalendarActivity.inflateContentFor(this.activity);
     CalendarActivity.applyIntentDateFor(this.activity);
-    CalendarActivity.getCalendarView(this.activity).showNextMonth();
+    CalendarActivity.getCalendarView(this.activity).refresh();
   }
 }

@@ -277,7 +277,7 @@ public class CalendarUtil {
 		}
 	}
 
-	public static HttpResponse httpGet(Context context, String url) {
+	public static HttpResponse httpGet(Context context, String url) throws IOException {
 		return HttpUtils.createHttpClient().execute((HttpGet) HttpUtils.createRequest(context, url, true, true));
 	}
 

@@ -52,6 +52,12 @@ public class ClockWeatherSkin extends CachedBitmap {
 		return true;
 	}
 
+	/**
+	 * Nothing left to do: applySkin has already saved the skin.
+	 */
+	public void commit() {
+	}
+
 	public boolean isCurrent() {
 		return isCurrentSkin(this.context, this.getPackageName());
 	}

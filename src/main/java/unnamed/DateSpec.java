@@ -258,7 +258,7 @@ public class DateSpec implements Comparable {
 		return date;
 	}
 
-	public int countFrom(SolarDate today) {
+	public int valueAt(SolarDate today) {
 		return isReverse() ? countFromLunar(today) : countFromSolar(today);
 	}
 

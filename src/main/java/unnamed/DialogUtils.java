@@ -12,13 +12,13 @@ public class DialogUtils {
 	private static Toast toast;
 
 
-	public static CustomDialog createDialog(final Context context,
+	public static AlertDialog createDialog(final Context context,
 			final CharSequence message, final CharSequence title) {
 
 		return createDialog(context, message, title, null, null, null, null, null, null, null);
 	}
 
-	public static CustomDialog createDialog(final Context context, final CharSequence message,
+	public static AlertDialog createDialog(final Context context, final CharSequence message,
 			final CharSequence title, final CharSequence btnYes,
 			final OnClickListener onClickListenerYes,
 			final OnCancelListener onCancelLinstener) {
@@ -27,7 +27,7 @@ public class DialogUtils {
 
 	}
 
-	public static CustomDialog createDialog(final Context context, final CharSequence message,
+	public static AlertDialog createDialog(final Context context, final CharSequence message,
 			final CharSequence title, final CharSequence btnYes,
 			final OnClickListener onClickListenerYes, final CharSequence btnNo,
 			final OnClickListener onClickListenerNo) {
@@ -39,7 +39,7 @@ public class DialogUtils {
 	 * Builds a dialog; returns null when the context's activity is finished.
 	 */
 	@SuppressWarnings({ "deprecation" })
-	public static CustomDialog createDialog(final Context context,
+	public static AlertDialog createDialog(final Context context,
 			final CharSequence message, final CharSequence title,
 			final CharSequence btnYes, final OnClickListener onClickListenerYes,
 			final CharSequence btnNo, final OnClickListener onClickListenerNo,
@@ -72,7 +72,7 @@ public class DialogUtils {
 
 	}
 
-	public static CustomDialog createListDialog(final Context context,
+	public static AlertDialog createListDialog(final Context context,
 			final CharSequence message, final CharSequence[] items,
 			final OnClickListener onClickListener) {
 
@@ -80,7 +80,7 @@ public class DialogUtils {
 		
 	}
 
-	public static CustomDialog createListDialog(final Context context,
+	public static AlertDialog createListDialog(final Context context,
 			final CharSequence message, final CharSequence[] items,
 			final OnClickListener onClickListener, final CharSequence btnYes,
 			final OnClickListener onClickListenerYes,
@@ -99,10 +99,39 @@ public class DialogUtils {
 			builder.setPositiveButton(btnYes, onClickListenerYes);
 		if (btnNo != null)
 			builder.setNegativeButton(btnNo, onClickListenerNo);
-		builder.setOnKeyListener(new DialogKeyListener());
+		builder.setOnKeyListener(new SearchKeyListener());
 		
 		return builder.create();
 		
+	}
+
+	/**
+	 * One-button dialog; the title goes into the message slot, which the dialog shows as its title.
+	 */
+	public static void showMessage(final Context context, final String title, final String message) {
+		show(createDialog(context, title, message, context.getString(android.R.string.ok), null, null));
+	}
+
+	public static void showConfirmDialog(final Context context, final String title, final String message,
+			final String btnYes, final OnClickListener onClickListenerYes,
+			final OnCancelListener onCancelListener) {
+		show(createDialog(context, title, message, btnYes, onClickListenerYes, onCancelListener));
+	}
+
+	public static void showTwoButtonDialog(final Context context, final String title, final String message,
+			final String btnYes, final OnClickListener onClickListenerYes, final String btnNo,
+			final OnClickListener onClickListenerNo) {
+		show(createDialog(context, title, message, btnYes, onClickListenerYes, btnNo, onClickListenerNo));
+	}
+
+	public static void showListDialog(final Context context, final String title,
+			final CharSequence[] items, final OnClickListener onClickListener) {
+		show(createListDialog(context, title, items, onClickListener));
+	}
+
+	private static void show(final AlertDialog dialog) {
+		if (dialog != null)
+			dialog.show();
 	}
 
 	/**
@@ -131,7 +160,7 @@ public class DialogUtils {
 	
 	
 	
-	public static void showToast(final Context context, final int messageId) {
+	public static void showMessage(final Context context, final int messageId) {
 		DialogUtils.showToast( context, messageId, Toast.LENGTH_SHORT);
 		
 	}
@@ -161,7 +190,7 @@ public class DialogUtils {
 	/**
 	 * Dismiss progress dialog.
 	 */
-	public static void dismissProgressDialog(final ProgressDialog progressDialog, final Context context) {
+	public static void dismissDialog(final ProgressDialog progressDialog, final Context context) {
 	
 	    if (DensityUtils.isActivityFinished(context)) {
 	        Log.e("Launcher.Global", "[Silent Exception] Activity finished. No need to Dismiss progress dialog ");

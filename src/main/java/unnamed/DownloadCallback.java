@@ -21,7 +21,7 @@ public class DownloadCallback implements DownloadCallback2 {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onComplete() {
 		BirthdaytActivity.getHandler(activity).sendEmptyMessage(5);
 		// On success, stores the checksum and file name of the finished download.
 		PrefsUtils.putString(activity,
@@ -35,7 +35,7 @@ public class DownloadCallback implements DownloadCallback2 {
 	}
 
 	@Override
-	public void onFailure() {
+	public void onInstallReady() {
 		BirthdaytActivity.getHandler(activity).sendEmptyMessage(5);
 		BirthdaytActivity.setDownloadInfo(activity,
 				null);

@@ -14,6 +14,6 @@ class DownloadRetryThread extends Thread {
     @Override
     public void run() {
         // Runs on its own thread so the download call does not block the UI.
-        FileOpener.download(owner.activity, owner.activity.getPackageName(), -1);
+        AppUtils.startUninstall(owner.activity, owner.activity.getPackageName(), -1);
     }
 }

@@ -9,7 +9,7 @@ import net.renrira.launcher.widget.WidgetActivity;
 /** 
  * the {@link DownloadStateListener} is responsible for listening on the download process.
  */    
-public class DownloadStateListener implements DownloadCallback {
+public class DownloadStateListener implements DownloadCallback2 {
     final WidgetActivity activity;
     private final UpgradeInfo task;
     private final Context context;
@@ -41,7 +41,7 @@ public class DownloadStateListener implements DownloadCallback {
         WidgetActivity.setDownloadingOf(activity, false);
         
         File apkFile = UpgradeHelper.getApkFile(task);
-        FileOpener.open(activity, apkFile);
+        FileOpener.openFile(activity, apkFile);
     }
 
     @Override

@@ -423,7 +423,7 @@ public class Event implements Parcelable {
         return tmpSelectionArgs;
     }
 
-    static long insertEvent(Context context, int eventType, String title,
+    public static long insertEvent(Context context, int eventType, String title,
             String note, long eventTime, int repeatType, int state,
             boolean hasAlarm) {
         ContentResolver cr = context.getContentResolver();
@@ -442,7 +442,7 @@ public class Event implements Parcelable {
         return ContentUris.parseId(newEventUri);
     }
 
-    static void updateEvent(Context context, Event record) {
+    public static void updateEvent(Context context, Event record) {
         final ContentValues cv = new ContentValues();
         cv.put("event_type", Integer.valueOf(record.eventType));
         cv.put("title", record.title);

@@ -10,7 +10,7 @@ public class EventColumns implements BaseColumns {
      * URI.
      */
     public static final Uri CONTENT_URI = Uri
-        .parse("content://net.example.launcher.provider.event/events");
+        .parse("content://net.renrira.launcher.provider.event/events");
 
     /**
      * Column order must match the Event(Cursor) constructor, which reads by index 0 to 7.

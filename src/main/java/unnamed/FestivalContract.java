@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 public class FestivalContract implements BaseColumns {
-	public static final Uri CONTENT_URI_DAILY = Uri.parse("content://net.renrira.launcher.provider.festival/festivals");
-	static final String[] QUERY_COLUMNS = new String[] { 
+	public static final Uri CONTENT_URI = Uri.parse("content://net.renrira.launcher.provider.festival/festivals");
+	static final String[] projection = new String[] { 
 			_ID, 
 			"display_weight", 
 			"data_key", "note", 

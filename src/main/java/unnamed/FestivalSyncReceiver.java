@@ -19,6 +19,6 @@ public class FestivalSyncReceiver extends BroadcastReceiver {
    */
   public void onReceive(Context context, Intent intent) {
     if ("net.renrira.launcher.widget.calendar.festival.sync.success".equals(intent.getAction()))
-      CalendarActivity.getCalendarView(this.activity).showNextMonth();
+      CalendarActivity.getCalendarView(this.activity).refresh();
   }
 }

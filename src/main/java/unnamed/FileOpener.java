@@ -73,7 +73,7 @@ public class FileOpener {
 		} catch (IOException e) {
 			Log.w("Utils", "Read asset [" + name + "] to bitmap failed.", e);
 		} finally {
-			ChecksumVerifier.closeQuietly(is);
+			IoUtil.closeQuietly(is);
 		}
 		
 		return bitmap;
@@ -106,7 +106,11 @@ public class FileOpener {
 		return segs[segs.length - 1];
 	}
 	
-	public static void installApk(Context context, File apk) {
+	public static void openFile(Context context, String path) {
+		openFile(context, new File(path));
+	}
+
+	public static void openFile(Context context, File apk) {
 		Intent install = new Intent(Intent.ACTION_VIEW);
 		install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
 		install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -16,7 +16,7 @@ public class MonthDayClickListener implements DaySelectListener {
 
     @Override
     public void onDaySelected(int dayIndex) {
-        int dayOfMonth = MonthCalendarWidgetView.getMonthlyLayout(view).getDayOfMonth((dayIndex));
+        int dayOfMonth = MonthCalendarWidgetView.getMonthlyLayout(view).indexToDay((dayIndex));
         Calendar currentDate = Calendar.getInstance();
         currentDate.setTimeInMillis(MonthCalendarWidgetView.getCurrentDate(view)
                 .getTimeInMillis());

@@ -62,7 +62,7 @@ public class MonthReminderAdapter extends BaseAdapter {
 
 		}
 		layout
-				.setBackgroundColor(MonthCalendarWidgetView.getTheme(widgetView).getReminderBackgroundColor(MonthCalendarWidgetView.getHostContext(widgetView)));
+				.setBackgroundColor(MonthCalendarWidgetView.getTheme(widgetView).getTransparentColor(MonthCalendarWidgetView.getHostContext(widgetView)));
 
 		MonthlyWidgetReminderCell cell = (MonthlyWidgetReminderCell) layout
 				.findViewById(R.id.reminder_cell);
@@ -76,7 +76,7 @@ public class MonthReminderAdapter extends BaseAdapter {
 
 		} else {
 			layout.setOnClickListener(null);
-			cell.bindEmpty(MonthCalendarWidgetView.getHostContext(widgetView), position);
+			cell.setEmptyDay(MonthCalendarWidgetView.getHostContext(widgetView), position);
 		}
 
 		return layout;

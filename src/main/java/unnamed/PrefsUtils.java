@@ -11,21 +11,26 @@ import java.util.Set;
 
 public class PrefsUtils {
 	
-	public static File getDataFile(String fileName) { 
+	public static File getDownloadFile(String fileName) { 
 		return new File(AppPaths.dataDir,fileName);
 	}
-	public static void putLong2(Context context,
+
+	public static String getDownloadPath(String fileName) {
+		return getDownloadFile(fileName).getAbsolutePath();
+	}
+
+	public static void putLong(Context context,
 			String key, long value) {
 		getAppPreferences(context).edit().putLong(key, value).commit();
 	}
 	
 
-	public static String getString3(Context context,
+	public static String getString(Context context,
 			String key, String defaultValue) {
 		return getAppPreferences(context).getString(key, defaultValue);
 	}
 	
-	public static void putString2(Context context,
+	public static void putString(Context context,
 			String key, String value) {
 		getAppPreferences(context).edit().putString(key, value).commit();
 	}
@@ -36,7 +41,7 @@ public class PrefsUtils {
 				Context.MODE_WORLD_READABLE);
 	}
 
-	public static SharedPreferences getPackagePreferences(Context context, String packageName){
+	public static SharedPreferences getPreferences(Context context, String packageName){
 
 		Context lcontext = null;
 		try {
@@ -57,7 +62,7 @@ public class PrefsUtils {
         writableStates.add(Environment.MEDIA_MOUNTED);
     }
 
-    public static boolean isExternalStorageWritable() {
+    public static boolean isStorageWritable() {
         String state = Environment.getExternalStorageState();
         if (writableStates.contains(state)) {
             return true;

@@ -120,8 +120,8 @@ public class Reminder {
 			if(alarm!=null){
 				// Recomputes the next occurrence from now on the loaded alarm object only; nothing
 				// is written back.
-				alarm.nextTime=CalendarUtil.nextOccurrence(System.currentTimeMillis(),alarm.startTime,alarm.repeatType);
-				date=new Date(alarm.nextTime);
+				alarm.notifyTime=CalendarUtil.nextOccurrence(System.currentTimeMillis(),alarm.alarmTime,alarm.repeatType);
+				date=new Date(alarm.notifyTime);
 			}
 		}
 		return date;
@@ -132,7 +132,7 @@ public class Reminder {
 		if(enabled){
 			Alarm alarm = Alarm.get(context, id);
 			if(alarm!=null){
-				date=new Date(alarm.startTime);
+				date=new Date(alarm.alarmTime);
 			}
 		}
 		return date;
@@ -255,9 +255,9 @@ public class Reminder {
 
 		if (event.hasAlarm == 1 && alarm != null) {
 			alarm.eventId = (int) id;
-			alarm.startTime = alarm.startTime / (1 * 60 * 1000) * 60 * 1000;
-			alarm.nextTime = alarm.nextTime / (1 * 60 * 1000) * 60 * 1000;
-			alarm.eventTime = event.eventTime;
+			alarm.alarmTime = alarm.alarmTime / (1 * 60 * 1000) * 60 * 1000;
+			alarm.notifyTime = alarm.notifyTime / (1 * 60 * 1000) * 60 * 1000;
+			alarm.beginTime = event.eventTime;
 			boolean inserted = Alarm.insert(context, alarm) >= 0;
 			// If the alarm insert fails the new event is deleted so no event claims an alarm it
 			// lacks.
@@ -303,9 +303,9 @@ public class Reminder {
 			// Alarms are looked up by event id; an existing row keeps its own id and is updated in
 			// place instead of duplicated.
 			Alarm existed = Alarm.get(context, event.id);
-			alarm.startTime = alarm.startTime / (1 * 60 * 1000) * 60 * 1000;
-			alarm.nextTime = alarm.nextTime / (1 * 60 * 1000) * 60 * 1000;
-			alarm.eventTime = event.eventTime;
+			alarm.alarmTime = alarm.alarmTime / (1 * 60 * 1000) * 60 * 1000;
+			alarm.notifyTime = alarm.notifyTime / (1 * 60 * 1000) * 60 * 1000;
+			alarm.beginTime = event.eventTime;
 			if (existed == null) {
 				Alarm.insert(context, alarm);
 			} else {

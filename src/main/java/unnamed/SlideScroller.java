@@ -36,7 +36,7 @@ public class SlideScroller implements Runnable {
 
 	private void stopSlide() {
 		MySlideView2.setTouchState(this.slideView, -1);
-		this.slideView.reportScrollState(0);
+		this.slideView.notifyScrollStateChanged(0);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class SlideScroller implements Runnable {
 				int j = activeScroller.getCurrX();
 				// Each frame scrolls the children by the distance moved since the last frame.
 				int delta = scrollOrigin - j;
-				slideView.scrollChildrenBy(-delta,0);
+				slideView.scrollContentBy(-delta,0);
 				slideView.invalidate();
 				if (flag) {
 					this.scrollOrigin = j;

@@ -75,7 +75,7 @@ public class UpgradeHelper {
 		
 			HttpClient httpclient = NetUtils.createHttpClient();
 			Log.i("Utils","download launcher from url: " + url);
-			HttpGet httpget = (HttpGet) NetUtils.createGetRequest(context, url, true, true);
+			HttpGet httpget = (HttpGet) NetUtils.createRequest(context, url, true, true);
 			HttpResponse response = httpclient.execute(httpget);
 			int responseCode = response.getStatusLine().getStatusCode();
 			switch (responseCode) {

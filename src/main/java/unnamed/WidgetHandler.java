@@ -37,10 +37,10 @@ public class WidgetHandler extends Handler {
             break;
         case 3:
             // dismiss the dialog.
-            DialogUtils.dismiss(activity.progressDialog, activity);
+            DialogUtils.dismissDialog(activity.progressDialog, activity);
             
             if (WidgetActivity.isRecentlyDownloadingOf(activity, activity.getPackageName())) {
-                activity.progressDialog = DensityUtils.showProgress(activity, 
+                activity.progressDialog = DensityUtils.showProgressDialog(activity, 
                         activity.getString(LauncherStringRes.theme_begin_download), 
                         activity.getString(LauncherStringRes.is_downloading), true, true);
             } else {

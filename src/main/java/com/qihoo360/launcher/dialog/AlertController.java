@@ -24,8 +24,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.internal.R;
-
 import unnamed.AlertButtonClickListener;
 import unnamed.ButtonHandler;
 import unnamed.IdRes;
@@ -81,6 +79,7 @@ public class AlertController {
 	 * Only positive ids are applied; -1 keeps the layout's own background.
 	 */
 	private int viewBackgroundResource = -1;
+	private boolean fullScreen;
 
 	/**
 	 * One listener is shared by all three buttons.
@@ -119,7 +118,7 @@ public class AlertController {
 		return alert.neutralMessage;
 	}
 
-	public static DialogInterface getDialogInterface(AlertController alert) {
+	public static DialogInterface getDialog(AlertController alert) {
 		return alert.dialogInterface;
 	}
 
@@ -188,6 +187,9 @@ public class AlertController {
 		}
 		
 		window.setContentView(view);
+		if (fullScreen) {
+			window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		}
 		
 		// Must follow setContentView, because every panel is looked up in the window.
 		setupDialogPanels();
@@ -202,6 +204,21 @@ public class AlertController {
 		if (titleView != null) {
 			titleView.setText(title);
 		}
+	}
+
+	public void setTitleRes(int titleResId) {
+		setTitle(context.getText(titleResId));
+	}
+
+	public void setFullScreen(boolean fullScreen) {
+		this.fullScreen = fullScreen;
+	}
+
+	/**
+	 * Applies the theme to the dialog's own themed context, which installContent inflates with.
+	 */
+	public void setTheme(int themeResId) {
+		context.setTheme(themeResId);
 	}
 
 	public void setCustomTitle(View customTitleView) {
@@ -313,7 +330,10 @@ public class AlertController {
 		boolean hasButtons = setupButtons();
 
 		TypedArray a = context
-				.obtainStyledAttributes(null, R.styleable.AlertDialog,
+				.obtainStyledAttributes(null, new int[] { android.R.attr.fullDark, android.R.attr.topDark,
+						android.R.attr.centerDark, android.R.attr.bottomDark, android.R.attr.fullBright,
+						android.R.attr.topBright, android.R.attr.centerBright, android.R.attr.bottomBright,
+						android.R.attr.bottomMedium, android.R.attr.centerMedium, android.R.attr.layout },
 						android.R.attr.alertDialogStyle, 0);
 
 		boolean hasTitle = setupTitle(topPanel);

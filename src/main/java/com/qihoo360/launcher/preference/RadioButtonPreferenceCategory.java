@@ -16,6 +16,12 @@ public class RadioButtonPreferenceCategory extends PreferenceCategory implements
     }
 
     @Override
+    protected boolean onPrepareAddPreference(android.preference.Preference preference) {
+        preference.setOnPreferenceChangeListener(this);
+        return super.onPrepareAddPreference(preference);
+    }
+
+    @Override
     public boolean onPreferenceChange(android.preference.Preference preference, Object newValue) {
         boolean selected = false;
         RadioButtonPreference current = selectedPreference;

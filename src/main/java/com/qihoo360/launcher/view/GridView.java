@@ -8,8 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.android.internal.R$styleable;
-
 import unnamed.CalendarItem;
 import unnamed.ReflectionHelper;
 import unnamed.SdkInfo;
@@ -40,7 +38,7 @@ public class GridView extends android.widget.GridView {
         // The column count and row spacing are read only when a divider is set. Without one,
         // columnCount stays 0, and onDraw returns before dividing by it.
         if (dividerResId != 0) {
-            a = context.obtainStyledAttributes(attrs, R$styleable.GridView, defStyle, 0);
+            a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.gravity, android.R.attr.horizontalSpacing, android.R.attr.verticalSpacing, android.R.attr.stretchMode, android.R.attr.columnWidth, android.R.attr.numColumns}, defStyle, 0);
             // These are the indexes of the framework GridView styleable. The defaults are 4
             // columns and 22px spacing.
             columnCount = a.getInt(5, 4);

@@ -230,7 +230,7 @@ public abstract class AbstractAddActivity extends Activity implements View.OnCli
     	if (!TextUtils.isEmpty(titleInput.getText().toString())) {
     		intent.putExtra("intent_extra_reminder_title", titleInput.getText().toString());
 		}
-    	intent.putExtra("intent_extra_remidner_id", reminderId);
+    	intent.putExtra("intent_extra_remidner_id", (long) reminderId);
     	intent.putExtra("intent_extra_remidner_time", remindTime);
     	intent.putExtra("intent_extra_alarm_time", alarmTime);
     	startActivity(intent);

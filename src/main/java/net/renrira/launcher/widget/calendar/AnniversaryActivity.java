@@ -54,7 +54,7 @@ public class AnniversaryActivity extends AbstractAddActivity {
 	@Override
 	public boolean saveReminder() {
 		if (isTitleEmpty()) {
-			DialogUtils.showToast(this, R.string.add_reminder_have_no_title);
+			DialogUtils.showMessage(this, R.string.add_reminder_have_no_title);
 			return false;
 		} else {
 			if (reminderId == -1) {
@@ -137,7 +137,7 @@ public class AnniversaryActivity extends AbstractAddActivity {
 		// A toast is shown when the title is empty and the method reports no changes.
 		if (reminderId >= 0) {
 			if (isTitleEmpty()) {
-				DialogUtils.showToast(this, R.string.add_reminder_have_no_title); 
+				DialogUtils.showMessage(this, R.string.add_reminder_have_no_title); 
 			} else {
 				Reminder r = Reminder.get(this, reminderId);
 				bool = r.getType().equals(ReminderType.REMINDER_TYPE_ANNIVERSARY)

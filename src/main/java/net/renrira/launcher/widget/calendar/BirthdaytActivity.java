@@ -73,8 +73,8 @@ protected void onCreate(Bundle paramBundle) {
     this.previewImage = ((ImageView)findViewById(R.id.theme_preview));
     // The resource integer is a percentage, so 80 gives a scale factor of 0.8.
     float scale = getResources().getInteger(R.integer.scale)/100f;
-    Bitmap b = FileOpener.openAsset(this, getPackageName(), "preview/octinn");
-        Bitmap scaled = BitmapScaler.scaleBitmap(this, b, scale);
+    Bitmap b = FileOpener.loadBitmap(this, getPackageName(), "preview/octinn");
+        Bitmap scaled = BitmapScaler.scale(this, b, scale);
         // The unscaled bitmap is recycled right after scaling, so only the scaled copy may be used
         // afterwards.
         b.recycle();
@@ -197,14 +197,14 @@ protected void onDestroy()
     // Each failure path resets the downloading state and sends message 5 to the handler before the
     // download thread is started.
     if (!PrefsUtils.isStorageWritable()) {
-      DialogUtils.showMessageDialog(this, getString(R.string.download_error), 
+      DialogUtils.showMessage(this, getString(R.string.download_error), 
         getString(R.string.download_error_not_writeable));
       updateDownloadingState(false);
 
       this.handler.sendEmptyMessage(5); } else {
-      if (!DensityUtils.isNetworkConnected(this))
+      if (!DensityUtils.isNetworkAvailable(this))
       {
-        DialogUtils.showMessageDialog(this, getString(R.string.download_error), 
+        DialogUtils.showMessage(this, getString(R.string.download_error), 
           getString(R.string.download_checking_connection_failed));
         updateDownloadingState(false);
 
@@ -251,7 +251,7 @@ protected void onDestroy()
       this.progressDialog = DensityUtils.showProgressDialog(this, getString(R.string.begin_download_birthdayplus), 
         getString(R.string.is_downloading_birthdayplus), true, true);
     } else {
-      PrefsUtils.saveLong(this, "last_downloading_birthday_timestamp", -1L);
+      PrefsUtils.putLong(this, "last_downloading_birthday_timestamp", -1L);
       DialogUtils.dismissDialog(this.progressDialog, this);
     }
   }
@@ -263,7 +263,7 @@ protected void onDestroy()
   private void saveTimestamp() {
     long timestamp = System.currentTimeMillis();
     Log.d("Launcher.Widget", "Set apply timestamp with key time to now. [" + timestamp + "]");
-    PrefsUtils.saveLong(this, "time", timestamp);
+    PrefsUtils.putLong(this, "time", timestamp);
   }
 
   private boolean isAnyDownloading() {

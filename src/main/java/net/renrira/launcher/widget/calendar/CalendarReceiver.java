@@ -75,7 +75,7 @@ public void onReceive(Context context, Intent intent)
   {
     // On mobile data the new server data is only recorded and announced; downloading waits for
     // Wi-Fi. With no network, nothing happens.
-    if (DensityUtils.isNetworkConnected(this.context))
+    if (DensityUtils.isNetworkAvailable(this.context))
       if (!DensityUtils.isWifiConnected(this.context)) {
         SyncPreferences.setServerHasNewData(this.context, true);
         this.context.sendBroadcast(new Intent("net.renrira.launcher.widget.calendar.festival.server.updated"));

@@ -73,10 +73,11 @@ public class MeetingActivity extends AbstractAddActivity {
         repeatText.setText(repeatType.getRepeatText(this, String.valueOf(cal.get(Calendar.MONTH) + 1), String.valueOf(cal.get(Calendar.DAY_OF_WEEK_IN_MONTH)),
                 DateUtils.formatDateTime(this, remindTime, DateUtils.FORMAT_SHOW_WEEKDAY)));
         repeatText.setVisibility(View.VISIBLE);
+        alarmTime = interval.computeReminderTime(remindTime);
     }
 
     @Override
-    boolean saveReminder() {
+    public boolean saveReminder() {
         boolean saved = false;
         if (isTitleEmpty()) {
             DialogUtils.showMessage(this, R.string.add_reminder_have_no_title);
@@ -149,7 +150,7 @@ public class MeetingActivity extends AbstractAddActivity {
     }
 
     @Override
-    protected void refreshDate(){
+    public void refreshDate(){
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(remindTime);
         timeText.setText(CalendarUtil.formatDateTime(this, cal));
@@ -157,13 +158,13 @@ public class MeetingActivity extends AbstractAddActivity {
     }
 
     @Override
-    protected void onOptionSelected(ReminderInterval interval) {
+    public void onOptionSelected(ReminderInterval interval) {
         this.interval = interval;
         intervalText.setText(this.interval.getLabel(this));
     }
 
     @Override
-    protected void onRepeatSelected(RepeatType repeatType) {
+    public void onRepeatSelected(RepeatType repeatType) {
         // Label values come from remindTime, so the text matches the date chosen at the moment of
         // selection.
         Calendar cal = Calendar.getInstance();

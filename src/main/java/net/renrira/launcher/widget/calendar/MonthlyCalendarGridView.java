@@ -174,8 +174,17 @@ public class MonthlyCalendarGridView extends MySlideView2 {
         }
 
         if (dayChangedListener != null) {
-            dayChangedListener.onDayChanged(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), currentDay);
+            dayChangedListener.onDateSet(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), currentDay);
         }
+    }
+
+    /** Stops a running slide before the layouts are swapped; refreshLayouts rebinds them after. */
+    private void prepareNextMonth() {
+        stopSlide();
+    }
+
+    private void preparePreviousMonth() {
+        stopSlide();
     }
 
     public static void refreshSelection(final MonthlyCalendarGridView monthlyCalendarGridView) {

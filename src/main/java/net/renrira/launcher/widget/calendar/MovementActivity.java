@@ -55,10 +55,11 @@ public class MovementActivity extends AbstractAddActivity {
         intervalText = (TextView) intervalContainer.findViewById(R.id.main_text);
         intervalText.setText(interval.getLabel(this));
         intervalText.setVisibility(View.VISIBLE);
+        alarmTime = interval.computeReminderTime(remindTime);
     }
 
     @Override
-    boolean saveReminder() {
+    public boolean saveReminder() {
         boolean saved = false;
         if (isTitleEmpty()) {
             DialogUtils.showMessage(this, R.string.add_reminder_have_no_title);
@@ -111,7 +112,7 @@ public class MovementActivity extends AbstractAddActivity {
     }
 
     @Override
-    protected void refreshDate() {
+    public void refreshDate() {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(remindTime);
         timeText.setText(CalendarUtil.formatDateTime(this, cal));
@@ -119,7 +120,7 @@ public class MovementActivity extends AbstractAddActivity {
     }
 
     @Override
-    protected void onOptionSelected(ReminderInterval interval) {
+    public void onOptionSelected(ReminderInterval interval) {
         this.interval = interval;
         intervalText.setText(this.interval.getLabel(this));
     }

@@ -57,7 +57,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				long currentTime = System.currentTimeMillis();
 				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS aaa");
 				// Ignore alarms that went off more than 30 minutes ago
-				if (currentTime <= alarm.alarmTime + 1800000L) {
+				if (currentTime <= alarm.notifyTime + 1800000L) {
 					AlarmAlertController.dismissAlert(context);
 
 					// Close dialogs and window shade
@@ -85,7 +85,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					getNotificationManager(context).notify(alarm.id, notification);
 					
 					// show alarm clock
-					if(alarm.alertType != Alarm.ALERT_NONE){
+					if(alarm.alertMode != Alarm.ALERT_NONE){
 						if(!KeyguardHelper.isKeyguardRestricted(context)){
 							showAlarm(context, alarm);
 						} else {
@@ -109,9 +109,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 				| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		context.startActivity(intent);
 		
-		AlarmHelper.cancelSnoozeIfMatch(context, alarm.id);
+		AlarmHelper.cancelSnoozeIfMatch(context, alarm.eventId);
 		if (alarm.repeatType == Alarm.REPEAT_NONE){
-			AlarmHelper.setAlarmState(context, alarm.id, false);
+			AlarmHelper.setAlarmState(context, alarm.eventId, false);
 		} else{
 			AlarmHelper.scheduleNextAlarm(context);
 		}

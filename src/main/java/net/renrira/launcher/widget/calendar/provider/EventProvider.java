@@ -93,7 +93,7 @@ public class EventProvider extends ContentProvider {
 		long rowId = db.insert("events", null, values);
 		if(rowId>0){
 			Log.v("alarmProvider", "Added event rowId = "+rowId);
-			Uri newUri = ContentUris.withAppendedId(EventColumns.contentUri, rowId);
+			Uri newUri = ContentUris.withAppendedId(EventColumns.CONTENT_URI, rowId);
 			getContext().getContentResolver().notifyChange(newUri,null);
 			return newUri;
 		}else{

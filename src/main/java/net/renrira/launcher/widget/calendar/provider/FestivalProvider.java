@@ -25,8 +25,7 @@ import unnamed.FestivalDatabaseHelper;
 public class FestivalProvider extends ContentProvider {
 	
 	private FestivalDatabaseHelper dbHelper;
-	static final String databasePath = Environment.getDataDirectory().getPath()+"/data/"
-	+ "net.renrira.launcher.widget.calendar"+"/databases/" + "calendar_db.db";
+	static String databasePath;
 	
 	private static UriMatcher uriMatcher = null;
 	// 1: the whole festival table, 2: a single festival row by id
@@ -100,7 +99,7 @@ public class FestivalProvider extends ContentProvider {
 		long rowId = db.insert("festival", null, values);
 		if(rowId>0){
 			Log.v("FestivalProvider", "Added festival rowId = "+rowId);
-			Uri newUri = ContentUris.withAppendedId(FestivalContract.contentUri, rowId);
+			Uri newUri = ContentUris.withAppendedId(FestivalContract.CONTENT_URI, rowId);
 			getContext().getContentResolver().notifyChange(newUri,null);
 			return newUri;
 		}else{
@@ -110,6 +109,7 @@ public class FestivalProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
+		databasePath = getContext().getDatabasePath("calendar_db.db").getPath();
 		if (!databaseExists()) {
 			installDatabase(getContext());
 			dbHelper = new FestivalDatabaseHelper(getContext());

@@ -39,7 +39,7 @@ public class GoogleCalendarConverter extends BroadcastReceiver{
 			Event event = toEvent(c);
 			if(localEventMap.containsKey(event.state)){
 				if(!(localEventMap.get(event.state)).equals(event)){
-					changedEvents.add(event);
+					changedEvents.add(new Event(localEventMap.get(event.state).id, event.eventType, event.title, event.note, event.eventTime, event.hasAlarm, event.repeatType, event.state));
 				}
 				localEventMap.remove(event.state);
 			}else {
@@ -47,6 +47,12 @@ public class GoogleCalendarConverter extends BroadcastReceiver{
 			}
 		}
 		c.close();
+		for(Event event : newEvents){
+			Event.insertEvent(context, event.eventType, event.title, event.note, event.eventTime, event.repeatType, event.state, event.hasAlarm == 1);
+		}
+		for(Event event : changedEvents){
+			Event.updateEvent(context, event);
+		}
 		EventDayCache.clearCache();
 	}
 	

@@ -16,7 +16,7 @@ import net.renrira.launcher.widget.calendar.R;
 
 import unnamed.AlarmWidthAdjuster;
 import unnamed.CalendarUtil;
-import unnamed.DensityUtils;
+import unnamed.ReflectionHelper;
 
 /**
  * Row view for an event: an indicator icon, the label, an optional subtitle, an alarm time and an
@@ -146,7 +146,7 @@ public class EventListItemLayout extends RelativeLayout {
     public void setHeight(boolean feature) {
         // Padding is converted from dp: 4dp for a feature item, 12dp otherwise. For example, at
         // density 2.0 that is 8px or 24px. Only top and bottom padding change.
-        int padding = DensityUtils.dip2px(mContext, feature ? 4 : 12);
+        int padding = ReflectionHelper.dipToPx(mContext, feature ? 4 : 12);
         setPadding(getPaddingLeft(), padding, getPaddingRight(), padding);
     }
 

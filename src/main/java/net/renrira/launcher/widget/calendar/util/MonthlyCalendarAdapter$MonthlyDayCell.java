@@ -101,7 +101,7 @@ public class MonthlyCalendarAdapter$MonthlyDayCell extends RelativeLayout {
 
         java.util.Calendar cal = dayInfo.getCalendar();
         ReminderFinder finder = new ReminderFinder(cal, mContext);
-        subText.setText(finder.getNextReminder().shouldAlert(mContext));
+        subText.setText(finder.getNextReminder().getDisplayName(mContext));
 
         List reminders = Reminder.listByDate(mContext, cal, ReminderType.REMINDER_TYPE_ALL);
         // The indicator is removed only for a list that is present and empty. A null list falls

@@ -90,7 +90,7 @@ public class MonthlyLineLayoutCell extends com.qihoo360.launcher.view.RelativeLa
         }
 
         ReminderFinder finder = new ReminderFinder(calendar, context);
-        subText.setText(finder.getNextReminder().shouldAlert(context));
+        subText.setText(finder.getNextReminder().getDisplayName(context));
 
         // Whether an event indicator shows is decided by EventDayCache for the cell's actual date,
         // including neighbouring-month cells.
@@ -174,7 +174,7 @@ public class MonthlyLineLayoutCell extends com.qihoo360.launcher.view.RelativeLa
     }
 
     @Override
-    protected void onConfigurationChanged(Configuration newconfig) {
+    public void onConfigurationChanged(Configuration newconfig) {
         super.onConfigurationChanged(newconfig);
         if (theme != null) {
             dayText.setTextSize(theme.getCellTextSize(context));

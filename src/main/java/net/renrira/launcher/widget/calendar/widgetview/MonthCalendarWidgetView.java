@@ -235,7 +235,7 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 	}
 	
 	@Override
-	protected void onConfigurationChanged(Configuration newConfig) {
+	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if(monthlyLayout != null){
 			monthlyLayout.dispatchConfigurationChanged(newConfig);
@@ -304,7 +304,7 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 			// -1 and the two false flags are passed unchanged to MonthlyLineLayout.setMonth.
 			monthlyLayout.setMonth(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), -1, false, false);
 			if(adapter != null){
-				adapter.setYearMonth(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH));
+				adapter.refresh(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH));
 			}
 		}
 		// The Today button is hidden only when the shown month is the current month of the current
@@ -355,7 +355,7 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 			setBackgroundDrawable(theme.getWidgetBackground(hostContext));
 			
 			ImageView tailImg = (ImageView) findViewById(R.id.widget_tail_img);
-			tailImg.setBackgroundDrawable(theme.getTailBackground(hostContext));
+			tailImg.setBackgroundDrawable(theme.getHighlightBackground(hostContext));
 			
 			monthlyLayout.applyTheme(theme);
 			adapter.notifyDataSetChanged();
@@ -459,7 +459,7 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 	}
 	
 	private void showReminderList(){
-		adapter.setYearMonth(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH));
+		adapter.refresh(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH));
 		reminderList.setVisibility(View.VISIBLE);
 		monthlyLayout.setVisibility(View.GONE);
 		contentTypeButton.setBackgroundResource(R.drawable.widget_view_type_monthlyview_btn_selector);

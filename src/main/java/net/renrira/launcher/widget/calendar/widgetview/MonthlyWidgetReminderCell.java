@@ -65,18 +65,18 @@ public class MonthlyWidgetReminderCell extends TodayReminderCell {
 	}
 	
 	public void applyTheme(CalendarThemeProvider theme){
-		titleView.setTextSize(theme.getTitleTextSize(mContext));
-		titleView.setTextColor(theme.getTitleColor(mContext));
+		titleView.setTextSize(theme.getListItemTextSize(mContext));
+		titleView.setTextColor(theme.getDefaultColor(mContext));
 		
-		timeView.setTextSize(theme.getTitleTextSize(mContext));
-		timeView.setTextColor(theme.getTitleColor(mContext));
+		timeView.setTextSize(theme.getListItemTextSize(mContext));
+		timeView.setTextColor(theme.getDefaultColor(mContext));
 		
-		setBackgroundColor(theme.getBackgroundColor(mContext));
+		setBackgroundColor(theme.getTransparentColor(mContext));
 		
-		backgroundDrawable = theme.getBackgroundDrawable(mContext);
+		backgroundDrawable = theme.getHorizontalDivider(mContext);
 		applyTileBackground(backgroundDrawable);
 		
-		separatorView.setBackgroundDrawable(theme.getSeparatorDrawable(mContext));
+		separatorView.setBackgroundDrawable(theme.getVerticalDivider(mContext));
 	}
 	
 	private void applyTileBackground(Drawable background) {

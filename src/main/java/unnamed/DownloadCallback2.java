@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Download outcomes, called on the main thread: onComplete when the file is saved, then
+ * onInstallReady when its checksum matches, or onError with a failure code.
+ */
+public interface DownloadCallback2 {
+	void onComplete();
+
+	void onInstallReady();
+
+	void onError(int code);
+}
