@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,7 +133,7 @@ public class Start {
                 case "item": item(Integer.parseInt(arg)); break;
                 case "type": ((TextView) find(topWindow(), arg.split("=", 2)[0], 0)).setText(arg.split("=", 2)[1]); break;
                 case "swipe": swipe(arg.split(":")); break;
-                case "back": top().onBackPressed(); break;
+                case "back": back(topWindow()); break;
                 case "broadcast": app.sendBroadcast(new Intent(arg)); break;
                 case "wait": waitFor(Long.parseLong(arg)); break;
                 case "show": show(); break;
@@ -241,6 +242,12 @@ public class Start {
         }
     }
 
+    /** The back key goes to the top window: a dialog cancels, an activity goes back. */
+    private void back(View window) {
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     /** Idles the main looper, follows the activities the app started and returns results. */
     private void settle() throws Exception {
         for (int guard = 0; guard < 20; guard++) {
@@ -276,7 +283,7 @@ public class Start {
         }
         Class<?> cls = name == null ? null : load(name);
         if (cls == null) {
-            System.out.println("  started outside this run: " + intent + " " + intent.getExtras());
+            System.out.println("  started outside this run: " + intent + " " + intent.getDataString() + " " + intent.getExtras());
             return;
         }
         System.out.println("  opens " + name);
