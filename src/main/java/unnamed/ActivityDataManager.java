@@ -17,7 +17,7 @@ public class ActivityDataManager {
 
 	private static ActivityDataManager instance;
 
-	private final List activities = new ArrayList();
+	private final List<Activity> activities = new ArrayList<Activity>();
 
 	DataManagerTimer timer;
 
@@ -28,7 +28,6 @@ public class ActivityDataManager {
 		return instance;
 	}
 
-	@SuppressWarnings("unchecked")
 	public synchronized void addActivity(Activity activity) {
 		if (timer != null) {
 			timer.interrupt();

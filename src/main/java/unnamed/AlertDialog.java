@@ -37,10 +37,4 @@ public class AlertDialog extends Dialog {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		return controller.onKeyUpScroll(keyCode, event) || super.onKeyUp(keyCode, event);
 	}
-
-	@Override
-	public void setTitle(CharSequence title) {
-		super.setTitle(title);
-		controller.setTitle(title);
-	}
 }

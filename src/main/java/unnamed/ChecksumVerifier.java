@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,12 +15,9 @@ public class ChecksumVerifier {
 	 * True when the file exists and its MD5, as hex, equals md5 (case is ignored).
 	 */
 	public static boolean verify(String path, String md5) {
-		File file = new File(path);
-		if (md5 == null || !file.isFile())
-			return false;
 		InputStream in = null;
 		try {
-			in = new FileInputStream(file);
+			in = new FileInputStream(path);
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			byte[] buffer = new byte[8 * 1024];
 			int n;

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -89,8 +88,7 @@ public class DownloadTask extends Thread {
 			}
 			OutputStream out;
 			try {
-				file.getParentFile().mkdirs();
-				out = new FileOutputStream(file);
+				out = CalendarUtil.openOutputFile(file);
 			} catch (IOException e) {
 				return 1;
 			}

@@ -22,7 +22,7 @@ public class MonthlyGestureListener extends GestureDetector.SimpleOnGestureListe
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		MySlideView2 grid = (MySlideView2) view.findViewById(R.id.monthly_calendar);
-		if (Math.abs(velocityX) <= Math.abs(velocityY) || (grid != null && MySlideView2.getTouchState(grid) != -1)) {
+		if (Math.abs(velocityX) <= Math.abs(velocityY) || MySlideView2.getTouchState(grid) != -1) {
 			return false;
 		}
 		if (velocityX < 0) {

@@ -16,20 +16,15 @@ public class NetUtils extends HttpUtils {
 	 * The string resource named key when the app has one, else the default.
 	 */
 	public static String getConfigString(Context context, String key, String defaultValue) {
-		int id = context.getResources().getIdentifier(key, "string", context.getPackageName());
-		return id == 0 ? defaultValue : context.getString(id);
+		String value = AppUtils.getRemoteString(context, context.getPackageName(), key);
+		return value != null ? value : defaultValue;
 	}
 
 	/**
-	 * The telephony device id, or ANDROID_ID when there is none or it may not be read.
+	 * The telephony device id, or ANDROID_ID when there is none.
 	 */
 	public static String getDeviceId(Context context) {
-		String id = null;
-		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			id = tm == null ? null : tm.getDeviceId();
-		} catch (SecurityException e) {
-		}
+		String id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		return id != null ? id : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 

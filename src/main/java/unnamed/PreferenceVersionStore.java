@@ -23,6 +23,6 @@ public class PreferenceVersionStore {
 	}
 
 	public static boolean hasGroup(Context context, String groupKey) {
-		return groupKey != null && getPrefs(context).contains(groupKey);
+		return getPrefs(context).contains(groupKey);
 	}
 }

@@ -29,7 +29,6 @@ public class WheelView extends View implements Runnable {
 	private final List<View> itemViews = new ArrayList<View>();
 	private final Paint bandPaint = new Paint();
 	private final Scroller scroller;
-	private final int touchSlop;
 	private final int minFlingVelocity;
 	private WheelViewAdapter adapter;
 	private VelocityTracker velocityTracker;
@@ -39,14 +38,12 @@ public class WheelView extends View implements Runnable {
 	private int offset;
 	private int lastScrollY;
 	private float lastY;
-	private float downY;
 	private boolean flinging;
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);
 		ViewConfiguration configuration = ViewConfiguration.get(context);
-		touchSlop = configuration.getScaledTouchSlop();
 		minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
 		bandPaint.setColor(0x403070F0);
 	}
@@ -96,7 +93,7 @@ public class WheelView extends View implements Runnable {
 	private void setCurrent(int index) {
 		int old = currentItem;
 		currentItem = index;
-		for (WheelChangeListener listener : new ArrayList<WheelChangeListener>(listeners)) {
+		for (WheelChangeListener listener : listeners) {
 			listener.onChanged(this, old, index);
 		}
 	}
@@ -105,7 +102,7 @@ public class WheelView extends View implements Runnable {
 		View convertView = slot < itemViews.size() ? itemViews.get(slot) : null;
 		View view = adapter.getItemView(index, convertView, null);
 		if (view.getLayoutParams() == null) {
-			// Item views are reused and re-measured here as if they sat in a list.
+			// The item views sit in no parent, but a reused TextView reads its LayoutParams on setText.
 			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
@@ -182,7 +179,7 @@ public class WheelView extends View implements Runnable {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			stop();
-			lastY = downY = event.getY();
+			lastY = event.getY();
 			if (getParent() != null) {
 				getParent().requestDisallowInterceptTouchEvent(true);
 			}
@@ -195,11 +192,7 @@ public class WheelView extends View implements Runnable {
 		case MotionEvent.ACTION_UP:
 			velocityTracker.computeCurrentVelocity(1000);
 			int velocity = (int) velocityTracker.getYVelocity();
-			if (Math.abs(event.getY() - downY) < touchSlop) {
-				// A tap on a row above or below the centre brings that row to the centre.
-				int rows = Math.round((event.getY() - getHeight() / 2f) / getItemHeight());
-				setCurrentItem(currentItem + rows, true);
-			} else if (Math.abs(velocity) > minFlingVelocity) {
+			if (Math.abs(velocity) > minFlingVelocity) {
 				flinging = true;
 				lastScrollY = 0;
 				scroller.fling(0, 0, 0, velocity, 0, 0, -1000000, 1000000);

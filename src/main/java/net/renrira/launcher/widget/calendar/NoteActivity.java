@@ -25,7 +25,7 @@ public class NoteActivity extends AbstractAddActivity {
 		dateContainer = findViewById(R.id.reminder_date_container);
 		dateContainer.setOnClickListener(this);
 		TextView labelText = (TextView)dateContainer.findViewById(R.id.label_text);
-		labelText.setText(R.string.globle_note_date_and_colon);
+		labelText.setText(R.string.globle_anniversary_date_and_colon);
 		dateText = (TextView)dateContainer.findViewById(R.id.main_text);
 		refreshDate();
 		dateText.setVisibility(View.VISIBLE);

@@ -17,12 +17,6 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		stopKillerThread();
-	}
-
-	@Override
 	protected void onStop() {
 		super.onStop();
 		stopKillerThread();

@@ -58,8 +58,8 @@ public class AlarmAlert extends Activity implements View.OnClickListener {
 			time.setTimeInMillis(snoozeTime);
 			String label = alarm.getLabel(this);
 			Notification notification = new Notification(R.drawable.stat_notify_alarm, label, snoozeTime);
-			notification.setLatestEventInfo(this, label, getString(R.string.alarm_snooze) + " "
-					+ AlarmHelper.formatAlarmTimeShort(this, time), broadcast);
+			notification.setLatestEventInfo(this, label, getString(R.string.alarm_snooze_notify_text,
+					AlarmHelper.formatAlarmTimeShort(this, time)), broadcast);
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			nm.notify(alarm.id, notification);
 		} else {
