@@ -49,6 +49,11 @@ public class LunarCalendarTest {
 		assertLunar(2026, 2, 17, 2026, 1, 1);
 		assertEquals("New Year's Eve", lunar(2026, 2, 16).getPrimaryLabel());
 		assertEquals("Spring Festival", lunar(2026, 2, 17).getPrimaryLabel());
+		// 2026's month 12 has 29 days, so 2027 starts on 6 Feb; 1987 repeats month 6.
+		assertLunar(2027, 2, 5, 2026, 12, 29);
+		assertLunar(2027, 2, 6, 2027, 1, 1);
+		assertEquals("New Year's Eve", lunar(2027, 2, 5).getPrimaryLabel());
+		assertLunar(1987, 7, 26, 1987, -6, 1);
 		assertEquals("Mid-Autumn Festival", lunar(2026, 9, 25).getFestivalName());
 		assertEquals("New Year's Day", lunar(2026, 1, 1).getPrimaryLabel());
 		// Outside SolarDate's years there is no lunar calendar.
