@@ -128,9 +128,9 @@ public class AlarmHelper {
                     } else {
                         // Without a begin time the alarm follows its event's time.
                         final Event event = Event.getEventById(context, alarm.eventId);
-                        // getEventById returns null when no event row matches, so this line needs
-                        // the event to exist.
-                        updateAlarm = event.eventTime >= nowTime
+                        // getEventById returns null when no event row matches; such a one-shot
+                        // alarm no longer counts.
+                        updateAlarm = event != null && event.eventTime >= nowTime
                                 || alarm.repeatType != Alarm.REPEAT_NONE;
                     }
                     if (!updateAlarm) {
@@ -290,8 +290,10 @@ public class AlarmHelper {
 
     private static void updateAlarmState(Context context, int alarmId, boolean enabled) {
         final Alarm alarm = Alarm.get(context, alarmId);
-        // Enabled maps to state 0 and disabled to state 2. Alarm.get may return null for an
-        // unknown id, and setEventState then reads fields from it.
-        setEventState(context, alarm, enabled ? 0 : 2);
+        // Enabled maps to state 0 and disabled to state 2. Alarm.get returns null for an
+        // unknown id, which has no row to update.
+        if (alarm != null) {
+            setEventState(context, alarm, enabled ? 0 : 2);
+        }
     }
 }

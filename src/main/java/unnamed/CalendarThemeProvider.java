@@ -32,6 +32,10 @@ public class CalendarThemeProvider implements SkinStyle {
             persistTimestamp(timestamp);
         } catch (Exception e) {
         }
+        // A skin that is gone or fails to load leaves the default theme in its place.
+        if (delegate == null) {
+            delegate = new DefaultCalendarTheme(context);
+        }
     }
 
     private void persistTimestamp(long timestamp) {

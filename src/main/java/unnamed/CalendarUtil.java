@@ -228,20 +228,21 @@ public class CalendarUtil {
 			int weekOfMon = timeCal.get(Calendar.WEEK_OF_MONTH);
 			int month = timeCal.get(Calendar.MONTH);
 
+			timeCal.set(Calendar.YEAR, start.get(Calendar.YEAR));
 			timeCal.set(Calendar.MONTH, month);
 			timeCal.set(Calendar.WEEK_OF_MONTH, weekOfMon);
 			timeCal.set(Calendar.DAY_OF_WEEK, dayofWeek);
 
 			if (timeCal.compareTo(start) < 0) {
-				// A passed date moves start a year ahead; start then takes the month, week and
-				// weekday of the original time.
-				start.add(Calendar.YEAR, 1);
+				// A passed date moves a year ahead, then takes the month, week and weekday of the
+				// original time again.
+				timeCal.add(Calendar.YEAR, 1);
 			}
 
-			start.set(Calendar.MONTH, month);
-			start.set(Calendar.WEEK_OF_MONTH, weekOfMon);
-			start.set(Calendar.DAY_OF_WEEK, dayofWeek);
-			ntime = start.getTimeInMillis();
+			timeCal.set(Calendar.MONTH, month);
+			timeCal.set(Calendar.WEEK_OF_MONTH, weekOfMon);
+			timeCal.set(Calendar.DAY_OF_WEEK, dayofWeek);
+			ntime = timeCal.getTimeInMillis();
 			break;
 		default:
 			break;

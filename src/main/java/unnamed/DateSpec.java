@@ -160,9 +160,11 @@ public class DateSpec implements Comparable {
 			}
 
 			if (this.mode == 1) {
+				// With the year unset only one of the two lookups has a date; the other is null.
 				SolarDate date1 = lastAtOrBefore(today);
-				SolarDate date2 = findInside(today).toSolar();
-				boolean b = date1.isBefore(date2);
+				LunarDate lunar = findInside(today);
+				SolarDate date2 = lunar == null ? null : lunar.toSolar();
+				boolean b = date2 == null || date1 != null && date1.isBefore(date2);
 				if (holder != null) {
 					holder.setFlag(!b);
 				}
@@ -270,7 +272,7 @@ public class DateSpec implements Comparable {
 
 	public int countFromSolar(SolarDate today) {
 		SolarDate d = toCalendar();
-		// Counts years, unlike countFromLunar, which counts days.
+		// Counts years, as countFromLunar does (LunarDate.daysBetween counts whole lunar years).
 		return d != null ? d.yearsBetween(today == null ? SolarDate.getToday() : today) : -1;
 	}
 

@@ -30,22 +30,22 @@ public class DialogBuilder {
 	}
 	
 	public DialogBuilder setMessage(int textResId) {
-		params.title = params.context.getText(textResId);
-		return this;
-	}
-
-	public DialogBuilder setMessage(CharSequence text) {
-		params.title = text;
-		return this;
-	}
-
-	public DialogBuilder setTitle(int textResId) {
 		params.message = params.context.getText(textResId);
 		return this;
 	}
 
-	public DialogBuilder setTitle(CharSequence text) {
+	public DialogBuilder setMessage(CharSequence text) {
 		params.message = text;
+		return this;
+	}
+
+	public DialogBuilder setTitle(int textResId) {
+		params.title = params.context.getText(textResId);
+		return this;
+	}
+
+	public DialogBuilder setTitle(CharSequence text) {
+		params.title = text;
 		return this;
 	}
 

@@ -91,8 +91,9 @@ public class DialogUtils {
 				
 		DialogBuilder builder = new DialogBuilder( context);
 		
+		// A message would take the list's place, so a list dialog shows its text as the title.
 		if (message != null)
-			builder.setMessage(message);
+			builder.setTitle(message);
 		if (items != null)
 			builder.setItems(items, onClickListener);
 		if (btnYes != null)
@@ -106,22 +107,22 @@ public class DialogUtils {
 	}
 
 	/**
-	 * One-button dialog; the title goes into the message slot, which the dialog shows as its title.
+	 * One-button dialog.
 	 */
 	public static void showMessage(final Context context, final String title, final String message) {
-		show(createDialog(context, title, message, context.getString(android.R.string.ok), null, null));
+		show(createDialog(context, message, title, context.getString(android.R.string.ok), null, null));
 	}
 
 	public static void showConfirmDialog(final Context context, final String title, final String message,
 			final String btnYes, final OnClickListener onClickListenerYes,
 			final OnCancelListener onCancelListener) {
-		show(createDialog(context, title, message, btnYes, onClickListenerYes, onCancelListener));
+		show(createDialog(context, message, title, btnYes, onClickListenerYes, onCancelListener));
 	}
 
 	public static void showTwoButtonDialog(final Context context, final String title, final String message,
 			final String btnYes, final OnClickListener onClickListenerYes, final String btnNo,
 			final OnClickListener onClickListenerNo) {
-		show(createDialog(context, title, message, btnYes, onClickListenerYes, btnNo, onClickListenerNo));
+		show(createDialog(context, message, title, btnYes, onClickListenerYes, btnNo, onClickListenerNo));
 	}
 
 	public static void showListDialog(final Context context, final String title,

@@ -239,12 +239,14 @@ public class Event implements Parcelable {
     }
 
     /**
-     * Steps month by month from begin while it is before end and returns every birthday in each
-     * month touched, so days outside [begin, end] inside the edge months are included.
+     * Steps month by month from the first of begin's month while it is before end and returns every
+     * birthday in each month touched, so days outside [begin, end] inside the edge months are
+     * included.
      */
     static List getBirthdaysInRange(Context context, long begin, long end) {
         Calendar openCalendar = Calendar.getInstance();
         openCalendar.setTimeInMillis(begin);
+        openCalendar.set(Calendar.DAY_OF_MONTH, 1);
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTimeInMillis(end);
         Calendar birthday = Calendar.getInstance();

@@ -167,21 +167,21 @@ public class LunarDate {
 		int offset = 0;
 		int abs_month = Math.abs(month);
 		// Dir 0 moves forward by year until the date exists. Any other value accepts the first
-		// year in which day + dir is valid and returns day - 1.
-		while (!isValidDate(start_year, abs_month, day)) {
+		// year in which day + dir is valid and returns day + dir. The search ends after 2051.
+		while (!isValidDate(start_year, abs_month, day) && start_year <= 2051) {
 			if (dir == 0) {
 				start_year++;
 			} else {
 				if (!isValidDate(start_year, abs_month, day + dir)) {
 					start_year++;
 				} else {
-					offset = 1;
+					offset = dir;
 					break;
 				}
 			}
 		}
 		// The result always uses the absolute month, so leap-month information is lost.
-		LunarDate ldate = new LunarDate(start_year, abs_month, day - offset);
+		LunarDate ldate = new LunarDate(start_year, abs_month, day + offset);
 		return ldate;
 	}
 

@@ -70,13 +70,13 @@ public class Reminder {
 	}
 
 	public boolean shouldAlert(Context context) {
-		// Anniversaries alert only in dialog mode; this reads the alarm row, so it throws if no
-		// alarm exists for this id.
+		// Anniversaries alert only in dialog mode, read from the alarm row; one without an alarm
+		// row does not alert.
 		if (type != ReminderType.REMINDER_TYPE_ANNIVERSARY) {
 			return enabled;
 		} else {
 			Alarm alarm = Alarm.get(context, id);
-			return alarm.alertMode == ReminderAlertMode.REMINDER_ALERT_AND_DIALOG
+			return alarm != null && alarm.alertMode == ReminderAlertMode.REMINDER_ALERT_AND_DIALOG
 					.ordinal() && enabled;
 		}
 	}

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Offsets of a reminder before the event's display time.
@@ -31,7 +32,7 @@ public enum ReminderInterval {
 
     public String getLabel(Context context) {
         String string = "add_reminder_interval_"
-                + this.toString().toLowerCase();
+                + this.toString().toLowerCase(Locale.ENGLISH);
         int intervalId = context.getResources().getIdentifier(string, "string",
                 context.getPackageName());
         // Needs a string resource named after the lowercase constant name.

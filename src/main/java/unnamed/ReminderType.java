@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 
+import java.util.Locale;
+
 import net.renrira.launcher.widget.calendar.AnniversaryActivity;
 import net.renrira.launcher.widget.calendar.BirthdaytActivity;
 import net.renrira.launcher.widget.calendar.MeetingActivity;
@@ -29,7 +31,7 @@ public enum ReminderType {
 	 * the last "_" part of the type name, e.g. "add_reminder_activity_name_meeting".
 	 */
 	public String getActivityName(Context cxt) {
-		String key = toString().toLowerCase();
+		String key = toString().toLowerCase(Locale.ENGLISH);
 		// The substring keeps the leading underscore, so the key joins with no extra separator.
 		key = "add_reminder_activity_name"
 				+ key.substring(key.lastIndexOf("_"), key.length());

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 
+import java.util.Locale;
+
 public enum RepeatType {
 	REMINDER_NO_REPEAT,
 	REMINDER_REPEAT_EVERY_DAY,
@@ -19,7 +21,7 @@ public enum RepeatType {
 		// "add_reminder_repeat_reminder_no_repeat"; renaming a constant needs a matching string
 		// resource.
 		final String key = "add_reminder_repeat_"
-				+ toString().toLowerCase();
+				+ toString().toLowerCase(Locale.ENGLISH);
 		final int id = res.getIdentifier(key, "string", cxt.getPackageName());
 		return res.getString(id, spring, june, mouthDue);
 	}

@@ -138,7 +138,8 @@ public class SolarDate {
 			int direction) {
 		int _currentyear = startyear;
 		int offset = 0;
-		while (!isValidDate(_currentyear, month, day)) {
+		// The search ends after 2049, the last supported year.
+		while (!isValidDate(_currentyear, month, day) && _currentyear <= 2049) {
 			if (direction == 0) {
 				_currentyear++;
 			} else {
@@ -148,12 +149,12 @@ public class SolarDate {
 						+ direction)) {
 					_currentyear++;
 				} else {
-					offset = 1;
+					offset = direction;
 					break;
 				}
 			}
 		}
-		SolarDate date = new SolarDate(_currentyear, month, day - offset);
+		SolarDate date = new SolarDate(_currentyear, month, day + offset);
 		return date;
 	}
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * serialVersionUID is fixed so serialized instances stay readable while the class changes
@@ -55,12 +56,12 @@ public abstract class ThemeInfo implements Serializable {
         // Builds a string resource name from toString(), e.g. a toString of "Icon" looks up
         // theme_applying_icon_title; if no such resource exists getIdentifier returns 0 and
         // getString throws.
-        String title = "theme_applying_" + toString().toLowerCase() + "_title";
+        String title = "theme_applying_" + toString().toLowerCase(Locale.ENGLISH) + "_title";
         return context.getString(context.getResources().getIdentifier(title, "string", context.getPackageName()));
     }
     
     public String getApplyingMessage(Context context) {
-        String title = "theme_applying_" + toString().toLowerCase() + "_message";
+        String title = "theme_applying_" + toString().toLowerCase(Locale.ENGLISH) + "_message";
         return context.getString(context.getResources().getIdentifier(title, "string", context.getPackageName()));
     }
     

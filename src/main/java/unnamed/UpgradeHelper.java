@@ -70,7 +70,7 @@ public class UpgradeHelper {
 				url = String.format(
 						NetUtils.getConfigString(context, "env_upgrade_checkUrlPattern",
 								"http://upgrade.example/versions/%s/%s/upgrade?imei=%s&channel=%s&theme=%s"),
-						packageName, versionCode, NetUtils.getDeviceId(context), cookie, URLEncoder.encode(appName, "UTF-8"));
+						packageName, versionCode, NetUtils.getDeviceId(context), URLEncoder.encode(cookie, "UTF-8"), URLEncoder.encode(appName, "UTF-8"));
 			}
 		
 			HttpClient httpclient = NetUtils.createHttpClient();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -66,6 +67,13 @@ public class LunarCalendarTest {
 		}
 	}
 
+	@Test(timeout = 10000)
+	public void dateSearchesEndAfterTheLastTableYear() {
+		// Month 2 of 2051 has 29 days and 2049 is no leap year; later years are outside the tables.
+		assertFalse(LunarDate.findLunarDate(2, 30, 2051, 0).isValid());
+		assertFalse(SolarDate.findSolarDate(2, 29, 2049, 0).isValid());
+	}
+
 	@Test
 	public void solarTerms() throws Exception {
 		assertEquals("Clear and Bright", lunar(2026, 4, 5).getSecondaryLabel());
@@ -103,5 +111,25 @@ public class LunarCalendarTest {
 		to.clear();
 		to.set(2024, Calendar.MARCH, 1, 1, 0);
 		assertEquals(61, DayCounter.daysBetween(from.getTimeInMillis(), to.getTimeInMillis()));
+	}
+
+	@Test
+	public void positionalYearlyRepeatFindsThisYearsDay() {
+		Locale saved = Locale.getDefault();
+		Locale.setDefault(Locale.US);
+		try {
+			// Set on Sunday 10 May 2020 (third week) at 10:00; in 2026 that is 10 May again.
+			Calendar c = Calendar.getInstance();
+			c.clear();
+			c.set(2020, Calendar.MAY, 10, 10, 0);
+			long time = c.getTimeInMillis();
+			c.set(2026, Calendar.MARCH, 1, 8, 0);
+			long start = c.getTimeInMillis();
+			c.set(2026, Calendar.MAY, 10, 10, 0);
+			assertEquals(c.getTimeInMillis(), CalendarUtil.nextOccurrence(start, time,
+					RepeatType.REMINDER_REPEAT_EVERY_POS_DAY_AND_WEEK.ordinal()));
+		} finally {
+			Locale.setDefault(saved);
+		}
 	}
 }

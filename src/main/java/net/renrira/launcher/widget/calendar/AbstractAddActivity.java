@@ -316,8 +316,8 @@ public abstract class AbstractAddActivity extends Activity implements View.OnCli
 		// Unsaved changes bring up a save, cancel or discard dialog before the screen closes.
 		if (hasChanges()) {
 			DialogBuilder builder = new DialogBuilder(this);
-			builder.setMessage(R.string.app_name)
-				   .setTitle(R.string.globe_confirm_save_modify)
+			builder.setTitle(R.string.app_name)
+				   .setMessage(R.string.globe_confirm_save_modify)
 				   .setPositiveButton(R.string.globle_save, new FinishOnClickListener(this))
 				   .setNegativeButton(R.string.globle_cancel, new NoOpClickListener(this))
 				   .setNeutralButton(R.string.globle_no, new FinishListener(this)).show();

@@ -98,6 +98,10 @@ public class CalendarActivityTest {
         assertEquals("2025-03/28", shown(activity));
         // 4 April is seven calendar days on, across the month end and the summer time change.
         assertEquals(Arrays.asList("Dentist", "Wedding in 7 days"), rows(activity));
+        // New festival data redraws the same month.
+        activity.sendBroadcast(new Intent("net.renrira.launcher.widget.calendar.festival.sync.success"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2025-03/28", shown(activity));
     }
 
     @Test

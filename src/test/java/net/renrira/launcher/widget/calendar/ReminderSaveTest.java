@@ -1,6 +1,7 @@
 package net.renrira.launcher.widget.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import kankan.wheel.widget.WheelView;
 
@@ -184,6 +186,27 @@ public class ReminderSaveTest {
         ContentValues alarm = rows(ALARMS).get(0);
         assertEquals(dayAt(picked.getTimeInMillis(), 8, 0), (long) alarm.getAsLong("alarm_time"));
         assertEquals(ReminderAlertMode.REMINDER_ALERT_AND_DIALOG.ordinal(), (int) alarm.getAsInteger("notify_type"));
+    }
+
+    @Test
+    public void meetingLabelsResolveUnderATurkishDefaultLocale() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            MeetingActivity meeting = open(MeetingActivity.class, "intent_extra_remidner_time", at);
+            click(meeting, R.id.reminder_interval_container);
+            pick(2); // 10 minutes before
+            TextView interval = (TextView) meeting.findViewById(R.id.reminder_interval_container).findViewById(R.id.main_text);
+            assertEquals(app.getString(R.string.add_reminder_interval_ten_minutes_before), interval.getText().toString());
+        } finally {
+            Locale.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void anniversaryWithoutAlarmRowDoesNotAlert() {
+        Reminder.addSimple(app, ReminderType.REMINDER_TYPE_ANNIVERSARY.ordinal(), "Met", at, true);
+        assertFalse(Reminder.get(app, rows(EVENTS).get(0).getAsInteger("_id")).shouldAlert(app));
     }
 
     @Test

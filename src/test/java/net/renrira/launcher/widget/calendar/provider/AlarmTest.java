@@ -141,6 +141,17 @@ public class AlarmTest {
     }
 
     @Test
+    public void alarmsWithoutTheirRowsAreSkipped() {
+        // No begin time, so it follows its event, which is gone.
+        Alarm.insert(app, new Alarm(-1, 99, -1L, Long.MAX_VALUE, now + 5 * MINUTE, now + 5 * MINUTE, 0,
+                Alarm.REPEAT_NONE, ReminderAlertMode.REMINDER_ALERT_AND_DIALOG.ordinal()));
+        AlarmHelper.scheduleNextAlarm(app);
+        assertNull(alarms.peekNextScheduledAlarm());
+        AlarmHelper.setAlarmState(app, 42, true);
+        assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    @Test
     public void alarmDeliveredMoreThanHalfAnHourLateIsDropped() {
         add(ReminderType.REMINDER_TYPE_MEETING, "late", now + 5 * MINUTE, now + 5 * MINUTE,
                 RepeatType.REMINDER_NO_REPEAT, ReminderAlertMode.REMINDER_ALERT_AND_DIALOG);

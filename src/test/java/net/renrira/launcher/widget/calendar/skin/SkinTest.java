@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -52,6 +53,13 @@ public class SkinTest {
         Intent data = shadowOf(overview).getResultIntent();
         shadowOf(host).receiveResult(request.intent, shadowOf(overview).getResultCode(), data);
         return data;
+    }
+
+    @Test
+    public void aSavedSkinThatIsGoneFallsBackToTheDefault() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("calendar_preferences", 0).edit()
+                .putString("calendar_skin_1", "removed.skin").commit();
+        assertEquals(0xFFF0F0F0, background(Robolectric.buildActivity(LauncherHost.class).setup().get()));
     }
 
     @Test
