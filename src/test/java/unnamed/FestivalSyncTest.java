@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -90,6 +92,17 @@ public class FestivalSyncTest {
 		assertEquals(1, count("data_key = ? AND repeat_type = ? AND week_of_month = ?",
 				"teachers_day", "4", "-1"));
 		assertEquals(rows, count(null));
+	}
+
+	@Test
+	public void aFestivalInsertedWithoutYearOrDayTakesTodays() {
+		ContentValues values = new ContentValues();
+		values.put("data_key", "rule_day");
+		values.put("month", 5);
+		context.getContentResolver().insert(FestivalContract.CONTENT_URI, values);
+		Calendar today = Calendar.getInstance();
+		assertEquals(1, count("data_key = ? AND year = ? AND day = ?", "rule_day",
+				String.valueOf(today.get(Calendar.YEAR)), String.valueOf(today.get(Calendar.DAY_OF_MONTH))));
 	}
 
 	@Test

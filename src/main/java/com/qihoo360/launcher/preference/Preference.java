@@ -108,6 +108,7 @@ public class Preference extends android.preference.Preference implements Prefere
                 android.preference.Preference p = screen.getPreference(i);
                 if (p instanceof PreferenceController) {
                     PreferenceController controller = (PreferenceController)p;
+                    controller.setValue(groupKey);
                     if (controller.hasValue()) {
                         return true;
                     }

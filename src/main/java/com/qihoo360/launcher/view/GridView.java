@@ -79,10 +79,10 @@ public class GridView extends android.widget.GridView {
         // Draw a divider centered in the spacing below each full row
         for (int i = 1; i <= rows; i++) {
             int left = ReflectionHelper.dipToPx(mContext, 2.0F);
-            // The divider is centred in the gap below row i. For example, with itemHeight 100,
-            // rowSpacing 22 and a drawable height of 4: i=1 gives 100+0+11-2=109, and i=2 gives
-            // 200+22+11-2=231.
-            int top = itemHeight * i + (rowSpacing * (i - 1)) + (rowSpacing / 2) - halfHeight / 2;
+            // The divider is centred in the gap below row i, counted from the first visible row's
+            // top. For example, with that top at 0, itemHeight 100, rowSpacing 22 and a drawable
+            // height of 4: i=1 gives 100+0+11-2=109, and i=2 gives 200+22+11-2=231.
+            int top = view.getTop() + itemHeight * i + (rowSpacing * (i - 1)) + (rowSpacing / 2) - halfHeight / 2;
             // The divider is inset by 2dp on each side.
             drawable.setBounds(left, top, left + getWidth() - left * 2, top + halfHeight);
             drawable.draw(canvas);

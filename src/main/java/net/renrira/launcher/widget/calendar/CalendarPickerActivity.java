@@ -70,6 +70,7 @@ protected void onCreate(Bundle savedInstanceState) {
     this.calendar.set(2, monthOfYear);
     this.calendar.set(5, dayOfMonth);
     updateTimeValue();
+    updateRepeatValue();
   }
 
   @Override

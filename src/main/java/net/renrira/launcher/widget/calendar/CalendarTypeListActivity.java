@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -18,6 +19,7 @@ import unnamed.AddMenuDialog;
 import unnamed.CalendarDateUtils;
 import unnamed.CalendarTypeExpandableAdapter;
 import unnamed.CalendarUtil;
+import unnamed.DayCounter;
 import unnamed.Reminder;
 import unnamed.ReminderType;
 
@@ -122,10 +124,14 @@ public class CalendarTypeListActivity extends Activity implements View.OnClickLi
         int position = 0;
         long selectedTime = 0;
         long now = System.currentTimeMillis();
-        // Floors now to a multiple of one day, e.g. now = 90,000,000 gives today = 86,400,000 and
-        // tomorrow = 172,800,000.
-        long today = MILLIS_IN_DAY * (now / MILLIS_IN_DAY);
-        long tomorrow = today + MILLIS_IN_DAY;
+        // Local midnight of today and of tomorrow, in the device's time zone.
+        Calendar midnight = Calendar.getInstance();
+        midnight.setTimeInMillis(now);
+        midnight.set(midnight.get(Calendar.YEAR), midnight.get(Calendar.MONTH), midnight.get(Calendar.DATE), 0, 0, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long today = midnight.getTimeInMillis();
+        midnight.add(Calendar.DATE, 1);
+        long tomorrow = midnight.getTimeInMillis();
         for (int i = 0; i < items.size(); ++i) {
             final Reminder item = items.get(i);
             // A new group starts on the first item and whenever an item falls on a later day than
@@ -161,11 +167,11 @@ public class CalendarTypeListActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * True only when time2 falls on a later whole day than time; for equal days or earlier days
-     * the difference is 0 or negative.
+     * True only when time2 falls on a later local calendar day than time; for equal days or
+     * earlier days the difference is 0 or negative.
      */
     private boolean isLaterDay(long time, long time2) {
-        return time2 / MILLIS_IN_DAY - time / MILLIS_IN_DAY > 0;
+        return DayCounter.daysBetween(time, time2) > 0;
     }
 
     @Override

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -13,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import net.renrira.launcher.widget.calendar.util.EventListItemLayout;
@@ -114,6 +118,32 @@ public class CalendarActivityTest {
         CalendarActivity activity = open(at(2025, Calendar.MARCH, 28, 23));
 
         assertEquals(Arrays.asList("B in 1 days", "A in 30 days"), rows(activity));
+    }
+
+    @Test
+    public void typeListGroupsRemindersByLocalDay() {
+        // 00:30 and 02:00 in Berlin lie on both sides of midnight UTC.
+        note("Early", at(2025, Calendar.MARCH, 28, 0) + 30 * 60 * 1000L);
+        note("Late", at(2025, Calendar.MARCH, 28, 2));
+        CalendarTypeListActivity list = Robolectric.buildActivity(CalendarTypeListActivity.class).setup().get();
+        ExpandableListAdapter groups = ((ExpandableListView) list.findViewById(R.id.expandable_list_view)).getExpandableListAdapter();
+        assertEquals(1, groups.getGroupCount());
+        assertEquals(2, groups.getChildrenCount(0));
+    }
+
+    @Test
+    public void aMonthStartingOnSaturdayShowsItsSixthRowWhateverTheLocaleWeek() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CalendarActivity activity = open(at(2025, Calendar.NOVEMBER, 15, 12));
+            MonthlyLineLayout month = MonthlyCalendarGridView.getCurrentMonthLayout(
+                    (MonthlyCalendarGridView) activity.findViewById(R.id.monthly_calendar));
+            int row = activity.getResources().getIdentifier("table_layout_item" + month.dayToIndex(30) / 7, "id", activity.getPackageName());
+            assertEquals(View.VISIBLE, month.findViewById(row).getVisibility());
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test

@@ -210,6 +210,14 @@ public class ReminderSaveTest {
     }
 
     @Test
+    public void readingEventsNotifiesNoOneAndWatchesForChanges() {
+        Cursor c = app.getContentResolver().query(EVENTS, null, null, null, null);
+        assertEquals(EVENTS, c.getNotificationUri());
+        c.close();
+        assertTrue(shadowOf(app.getContentResolver()).getNotifiedUris().isEmpty());
+    }
+
+    @Test
     public void noteNeedsATitleAndSavesWithoutAlarm() {
         NoteActivity note = open(NoteActivity.class, "intent_extra_remidner_time", at);
         click(note, R.id.tail_btn_ok);

@@ -49,6 +49,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 			if (data != null && in != null) {
 				alarm = new Alarm(in);
+				in.recycle();
 			}
 			if (alarm == null) {
 				Log.e("alarm",

@@ -128,7 +128,7 @@ public class EventProvider extends ContentProvider {
 		default:
 			throw new IllegalArgumentException("Unknown URI "+uri);
 		}
-		getContext().getContentResolver().notifyChange(uri, null);
+		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
 	}
 

@@ -83,13 +83,13 @@ public class FestivalProvider extends ContentProvider {
 			values.put("note", "");
 		}
 		if(!values.containsKey("year")){
-			values.put("year", date.getYear());
+			values.put("year", date.getYear() + 1900);
 		}
 		if(!values.containsKey("month")){
 			values.put("month", date.getMonth() + 1);
 		}
 		if(!values.containsKey("day")){
-			values.put("day", date.getDay());
+			values.put("day", date.getDate());
 		}
 		if(!values.containsKey("recess")){
 			values.put("recess", 0);

@@ -29,6 +29,7 @@ public class EventListItemLayout extends RelativeLayout {
     private TextView subtitle;
     private TextView alarmIcon;
     private TextView tailTitle;
+    private final AlarmWidthAdjuster widthAdjuster = new AlarmWidthAdjuster(this);
 
     public static Context getLayoutContext(EventListItemLayout layout) {
         return layout.mContext;
@@ -40,8 +41,15 @@ public class EventListItemLayout extends RelativeLayout {
 
     public EventListItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // AlarmWidthAdjuster runs before every draw of this row.
-        getViewTreeObserver().addOnPreDrawListener(new AlarmWidthAdjuster(this));
+        // AlarmWidthAdjuster runs before the first draw of this row, and goes when the row is
+        // detached before that.
+        getViewTreeObserver().addOnPreDrawListener(widthAdjuster);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnPreDrawListener(widthAdjuster);
+        super.onDetachedFromWindow();
     }
 
     @Override

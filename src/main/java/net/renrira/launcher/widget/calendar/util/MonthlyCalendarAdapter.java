@@ -49,7 +49,7 @@ public class MonthlyCalendarAdapter extends BaseAdapter {
         if (convertView==null) {
             // New cells are built in code with the adapter passed in. Recycled cells are rebound
             // to the new position.
-            convertView = new MonthlyCalendarAdapter$MonthlyDayCell(this, context);
+            convertView = new MonthlyCalendarAdapter$MonthlyDayCell(this, parent.getContext());
         }
         ((MonthlyCalendarAdapter$MonthlyDayCell)convertView).bind(position);
         return convertView;

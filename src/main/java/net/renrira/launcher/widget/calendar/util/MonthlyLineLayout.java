@@ -106,8 +106,8 @@ public class MonthlyLineLayout extends LinearLayout implements View.OnLongClickL
         startIndex = CalendarDateUtils.getDayOfWeek(calendar) - 1;
         endIndex   = startIndex + calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        // The visible row count follows the number of weeks in the month, at most 6.
-        int rows = c.getActualMaximum(Calendar.WEEK_OF_MONTH);
+        // The visible row count is the number of 7-cell rows up to the month's last day, at most 6.
+        int rows = (endIndex + 6) / 7;
         for (int i = 0; i < 6; ++i) {
             android.widget.LinearLayout layout = (android.widget.LinearLayout) findViewById(getItemLayoutId(i));
             if (i < rows) {
