@@ -204,6 +204,7 @@ public class AlarmHelper {
         alarm.writeToParcel(out, 0);
         out.setDataPosition(0);
         intent.putExtra("intent.extra.alarm_raw", out.marshall());
+        out.recycle();
 
         PendingIntent sender = PendingIntent
                 .getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);

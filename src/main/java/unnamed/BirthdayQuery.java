@@ -106,9 +106,10 @@ public class BirthdayQuery {
 				null);
 		if (cursor != null) {
 			SolarDate solar_date = new SolarDate(year, month, 1);
-			// An invalid start date returns an empty list, but the cursor was already opened and
-			// is not closed on this path.
-			if (solar_date.isValid()) {
+			// An invalid start date returns an empty list, with the cursor closed as well.
+			if (!solar_date.isValid()) {
+				cursor.close();
+			} else {
 				try {
 					while (cursor.moveToNext()) {
 						Birthday birthday = new Birthday(cursor.getInt(0),
@@ -150,7 +151,9 @@ public class BirthdayQuery {
 			// January 1 of the year is the search start, so every occurrence found in that year is
 			// kept.
 			SolarDate solar_date = new SolarDate(year, 1, 1);
-			if (solar_date.isValid()) {
+			if (!solar_date.isValid()) {
+				cursor.close();
+			} else {
 				try {
 					while (cursor.moveToNext()) {
 						Birthday birthday = new Birthday(cursor.getInt(0),

@@ -60,12 +60,14 @@ public abstract class CachedBitmap {
      * callers always get a usable bitmap unless createBitmap returns null.
      */
     public final Bitmap getBitmap() {
-        if (bitmapRef == null || bitmapRef.get() == null
-                || ((Bitmap) bitmapRef.get()).isRecycled()) {
-            bitmapRef = new SoftReference(createBitmap());
+        // One strong reference is held throughout, so the GC cannot clear it between the checks.
+        Bitmap bitmap = bitmapRef == null ? null : (Bitmap) bitmapRef.get();
+        if (bitmap == null || bitmap.isRecycled()) {
+            bitmap = createBitmap();
+            bitmapRef = new SoftReference(bitmap);
         }
 
-        return (Bitmap) bitmapRef.get();
+        return bitmap;
     }
 
     public void recycle() {
@@ -77,11 +79,10 @@ public abstract class CachedBitmap {
      * reference so getBitmap rebuilds it.
      */
     protected static void recycleReference(SoftReference ref) {
-        if (ref == null || ref.get() == null) {
+        Bitmap bitmap = ref == null ? null : (Bitmap) ref.get();
+        if (bitmap == null) {
             return;
         }
-        
-        Bitmap bitmap = (Bitmap) ref.get();
         
         if (!bitmap.isRecycled()) {
             bitmap.recycle();

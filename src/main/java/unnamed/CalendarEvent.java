@@ -150,7 +150,7 @@ public class CalendarEvent implements Parcelable {
 					event.timestamp);
 			// Week-based festivals are resolved to a real date using the year their month falls in
 			// within the window.
-			calendar.set(Calendar.YEAR, event.month > beginMonth ? beginYear
+			calendar.set(Calendar.YEAR, event.month >= beginMonth ? beginYear
 					: endYear);
 			calendar.set(Calendar.MONTH, event.month - 1);
 			calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, event.weekOfMonth);

@@ -71,8 +71,8 @@ public class CalendarUtil {
 	}
 
 	/**
-	 * Copy errors are logged and swallowed; both streams are closed either way, and the input
-	 * stream is closed even when opening the output fails.
+	 * Copy errors are logged and rethrown, and the partial file is deleted; both streams are
+	 * closed either way, and the input stream is closed even when opening the output fails.
 	 */
 	public static void copyStream(InputStream in, File outFile) throws IOException {
 		try {
@@ -81,6 +81,8 @@ public class CalendarUtil {
 				IoUtil.copy(in, file);
 			} catch (Exception e) {
 				Log.d("alarm", "copy error ", e);
+				outFile.delete();
+				throw e;
 			} finally {
 				IoUtil.closeQuietly(file);
 			}

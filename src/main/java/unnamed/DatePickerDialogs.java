@@ -219,9 +219,10 @@ public class DatePickerDialogs {
 			DateFormatSymbols symbols = DateFormatSymbols.getInstance();
 			String[] tmp = symbols.getMonths();
 			if (tmp.length == 12) {
-				return tmp;
+				months = tmp;
+			} else {
+				System.arraycopy(tmp, 0, months, 0, 12);
 			}
-			System.arraycopy(tmp, 0, months, 0, 12);
 		} catch (Throwable ex) {
 			Calendar cal = Calendar.getInstance();
 			cal.set(Calendar.DATE, 1); // You never know the data on today.

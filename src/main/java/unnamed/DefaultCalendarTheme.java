@@ -89,7 +89,7 @@ public class DefaultCalendarTheme extends ClockWeatherSkin implements SkinStyle 
 
     @Override
     public int getTransparentColor(Context context) {
-        return context.getResources().getColor(android.R.color.white);
+        return context.getResources().getColor(android.R.color.transparent);
     }
 
     @Override

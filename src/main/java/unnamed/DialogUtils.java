@@ -148,6 +148,7 @@ public class DialogUtils {
 			if (!DeviceUtils.isToastReusable())
 				toast.cancel();
 			try{
+				toast.setDuration(Toast.LENGTH_SHORT);
 				toast.setText(message);
 			} catch (RuntimeException e) {
 				toast = Toast.makeText(context.getApplicationContext(), 
@@ -176,6 +177,7 @@ public class DialogUtils {
 			if (!DeviceUtils.isToastReusable())
 				toast.cancel();
 			try{
+				toast.setDuration(duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 				toast.setText(messageId);
 			} catch (RuntimeException e) {
 				toast = Toast.makeText(context.getApplicationContext(), 

@@ -128,11 +128,11 @@ public class Event implements Parcelable {
     static List getEventsForLunarDay(Context context, LunarCalendar lunar, ReminderType scope) {
         Calendar openCalendar = Calendar.getInstance();
         openCalendar.set(lunar.getYear(), lunar.getMonth() - 1, lunar.getDay(), 0, 0, 0);
+        openCalendar.set(Calendar.MILLISECOND, 0);
 
         long begin = openCalendar.getTimeInMillis();
 
-        // The end is 23:59:59 with milliseconds left as they were, so the window can miss the last
-        // second of the day.
+        // The end is 23:59:59.000, so the window misses the last second of the day.
         openCalendar.set(lunar.getYear(), lunar.getMonth() - 1, lunar.getDay(), 23, 59, 59);
         long end = openCalendar.getTimeInMillis();
 
@@ -150,6 +150,7 @@ public class Event implements Parcelable {
                 date.get(Calendar.MONTH),
                 date.get(Calendar.DAY_OF_MONTH),
                 0, 0, 0);
+        openCalendar.set(Calendar.MILLISECOND, 0);
 
         long begin = openCalendar.getTimeInMillis();
         openCalendar.set(date.get(Calendar.YEAR),
@@ -317,16 +318,20 @@ public class Event implements Parcelable {
         openCalendar.set(Calendar.MONTH, month);
         openCalendar.set(Calendar.HOUR_OF_DAY, 0);
         openCalendar.set(Calendar.MINUTE, 0);
+        openCalendar.set(Calendar.SECOND, 0);
+        openCalendar.set(Calendar.MILLISECOND, 0);
         long begin = openCalendar.getTimeInMillis();
 
-        // The end is the last day of the month at 23:59 in the maximum hour, with seconds left
-        // from the current time.
+        // The end is the last day of the month at the maximum hour, minute, second and
+        // millisecond.
         openCalendar.set(Calendar.DAY_OF_MONTH, openCalendar
                 .getActualMaximum(Calendar.DAY_OF_MONTH));
         openCalendar.set(Calendar.HOUR_OF_DAY, openCalendar
                 .getMaximum(Calendar.HOUR_OF_DAY));
         openCalendar.set(Calendar.MINUTE, openCalendar
                 .getMaximum(Calendar.MINUTE));
+        openCalendar.set(Calendar.SECOND, openCalendar.getMaximum(Calendar.SECOND));
+        openCalendar.set(Calendar.MILLISECOND, openCalendar.getMaximum(Calendar.MILLISECOND));
         long end = openCalendar.getTimeInMillis();
 
         List events = queryEvents(context, begin, end, scope);
@@ -356,9 +361,9 @@ public class Event implements Parcelable {
         if (c.moveToFirst()) {
             do {
                 final Event event = new Event(c);
-                // Both bounds are exclusive, so an event at exactly begin, such as midnight, goes
-                // through the repeat check instead.
-                if (event.eventTime > begin && event.eventTime < end) {
+                // begin is inclusive and end exclusive, so an event at exactly midnight belongs to
+                // the day that starts then.
+                if (event.eventTime >= begin && event.eventTime < end) {
                     if (seeAll) {
                         events.add(event);
                     } else if (event.eventType == scope.ordinal()) {
@@ -367,7 +372,7 @@ public class Event implements Parcelable {
                 } else {
                     long nextOccurance = CalendarUtil.nextOccurrence(begin, event.eventTime,
                             event.repeatType);
-                    if (nextOccurance > begin && nextOccurance < end) {
+                    if (nextOccurance >= begin && nextOccurance < end) {
                         if (seeAll) {
                             events.add(event);
                         } else if (event.eventType == scope.ordinal()) {
@@ -391,10 +396,10 @@ public class Event implements Parcelable {
         if (seeAll) {
             // In the type-filtered form, the repeat branch does not check event_type, so
             // queryEvents filters by type again in Java.
-            tmpSelection = " ( " + "event_time>? and event_time<?" + " )  or ( "
+            tmpSelection = " ( " + "event_time>=? and event_time<?" + " )  or ( "
                     + "repeat_type != " + Alarm.REPEAT_NONE + " )";
         } else {
-            tmpSelection = " ( " + "event_time>? and event_time<? and event_type=?" + " )  or ( "
+            tmpSelection = " ( " + "event_time>=? and event_time<? and event_type=?" + " )  or ( "
                     + "repeat_type != " + Alarm.REPEAT_NONE + " )";
         }
         if (needRepeat) {
@@ -477,9 +482,11 @@ public class Event implements Parcelable {
                 EventColumns.PROJECTION,
                 "_id =?", new String[] { String.valueOf(id) }, "event_time ASC");
         Event event = null;
-        // Only the first matching row is read. A cursor with no rows is not closed here.
+        // Only the first matching row is read.
         if (c != null && c.moveToFirst()) {
             event = new Event(c);
+        }
+        if (c != null) {
             c.close();
         }
 

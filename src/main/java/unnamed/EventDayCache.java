@@ -84,8 +84,8 @@ public class EventDayCache {
 	private static void rebuildCache(Context context, int year, int month) {
 		Calendar cal = Calendar.getInstance();
 		
-	        // Milliseconds are not reset here, so begin may carry the current millisecond.
 	        cal.set(year, month, 1, 0, 0, 0);
+	        cal.set(Calendar.MILLISECOND, 0);
 	        cal.add(Calendar.MONTH, -5);
 	        long begin = cal.getTimeInMillis();
 	        

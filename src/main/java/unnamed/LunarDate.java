@@ -140,10 +140,12 @@ public class LunarDate {
 		if (year < ladeter.getYear()) {
 			return true;
 		} else if (year == ladeter.getYear()) {
-			// Compares the raw month, so a negative leap month sorts before every ordinary month.
-			if (month < ladeter.getMonth()) {
+			// A negative leap month sorts right after the ordinary month of the same number.
+			int m = Math.abs(month) * 2 + (month < 0 ? 1 : 0);
+			int other = Math.abs(ladeter.getMonth()) * 2 + (ladeter.getMonth() < 0 ? 1 : 0);
+			if (m < other) {
 				return true;
-			} else if (month == ladeter.getMonth()) {
+			} else if (m == other) {
 				if (day < ladeter.getDay()) {
 					return true;
 				}

@@ -29,6 +29,7 @@ class PrefDirPermissionThread extends Thread {
 			String command = "chmod 775 " + path;
 			Process proc = Runtime.getRuntime().exec(command);
 			int result = proc.waitFor();
+			proc.destroy();
 			// The flag is set only when chmod exits 0; every exception is ignored, so a failure
 			// brings a retry on the next call.
 			if (result == 0) {

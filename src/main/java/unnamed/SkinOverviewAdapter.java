@@ -50,8 +50,8 @@ public class SkinOverviewAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		final List<?> providers = SkinOverview.getSkins(overview);
-		// Indexes the skin list with a row position, not a skin position.
-		return providers.get(position);
+		// The row's skins: two per row, one in a last odd row.
+		return providers.subList(position * 2, Math.min(providers.size(), position * 2 + 2));
 	}
 
 	@Override

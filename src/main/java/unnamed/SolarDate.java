@@ -143,9 +143,7 @@ public class SolarDate {
 			if (direction == 0) {
 				_currentyear++;
 			} else {
-				// The fallback check uses the lunar validator even though this builds a solar
-				// date.
-				if (!LunarDate.isValidDate(_currentyear, month, day
+				if (!isValidDate(_currentyear, month, day
 						+ direction)) {
 					_currentyear++;
 				} else {
