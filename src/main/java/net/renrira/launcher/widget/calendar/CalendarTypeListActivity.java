@@ -10,7 +10,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -123,21 +122,14 @@ public class CalendarTypeListActivity extends Activity implements View.OnClickLi
         List<Reminder> drawnLastItems = null;
         int position = 0;
         long selectedTime = 0;
+        // Days are local calendar days, in the device's time zone.
         long now = System.currentTimeMillis();
-        // Local midnight of today and of tomorrow, in the device's time zone.
-        Calendar midnight = Calendar.getInstance();
-        midnight.setTimeInMillis(now);
-        midnight.set(midnight.get(Calendar.YEAR), midnight.get(Calendar.MONTH), midnight.get(Calendar.DATE), 0, 0, 0);
-        midnight.set(Calendar.MILLISECOND, 0);
-        long today = midnight.getTimeInMillis();
-        midnight.add(Calendar.DATE, 1);
-        long tomorrow = midnight.getTimeInMillis();
         for (int i = 0; i < items.size(); ++i) {
             final Reminder item = items.get(i);
             // A new group starts on the first item and whenever an item falls on a later day than
             // the group's first item; this assumes listByType returns items sorted by time.
             if (drawnLastItem == null || isLaterDay(drawnLastItem.getTime(), item.getTime())) {
-                final boolean isToday = CalendarDateUtils.isSameDay(today, item.getTime());
+                final boolean isToday = CalendarDateUtils.isSameDay(now, item.getTime());
                 final String day = CalendarUtil.formatDate(new Date(item.getTime()))
                         + (isToday ? (" (" + getResources().getString(R.string.globle_today) + ")") : "");
                 drawnLastItems = new ArrayList<Reminder>();
@@ -145,7 +137,7 @@ public class CalendarTypeListActivity extends Activity implements View.OnClickLi
                 // Tracks the latest group that starts before tomorrow, so the list opens at today
                 // or the nearest past day.
                 if (item.getTime() > selectedTime
-                        && item.getTime() < tomorrow) {
+                        && DayCounter.daysBetween(now, item.getTime()) < 1) {
                     selectedTime = item.getTime();
                     position = this.items.size() - 1;
                 }
