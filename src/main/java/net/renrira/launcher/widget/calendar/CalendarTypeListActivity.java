@@ -27,12 +27,6 @@ import unnamed.ReminderType;
  * that filter the list.
  */
 public class CalendarTypeListActivity extends Activity implements View.OnClickListener {
-    /**
-     * Milliseconds in one day; day boundaries here are taken on this whole-day grid, which is UTC
-     * midnight, not local midnight.
-     */
-    private static final long MILLIS_IN_DAY = 86400000L;
-
     private Button leftButton;
     private Button rightButton;
     private TextView allTypeText;

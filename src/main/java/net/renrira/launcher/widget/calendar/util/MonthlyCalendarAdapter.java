@@ -1,6 +1,5 @@
 package net.renrira.launcher.widget.calendar.util;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -18,8 +17,6 @@ public class MonthlyCalendarAdapter extends BaseAdapter {
     int monthStartIndex;
     int monthEndIndex;
     MonthlyCalendarAdapter$MonthlyDayCell selectedCell;
-
-    private Context context;
 
     @Override
     public int getCount() {
