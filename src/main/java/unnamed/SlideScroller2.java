@@ -25,6 +25,8 @@ public class SlideScroller2 implements Runnable {
         // Backward slides start at the far end so the scroller position stays positive
         int startX = (deltaX < 0) ? Integer.MAX_VALUE : 0;
         lastX = startX;
+        // Pixels per second, signed as deltaX
+        velocity = deltaX * 1000 / duration;
         scroller.startScroll(startX, 0, deltaX, 0, duration);
         MySlideView2.setTouchState(view, 4);
         view.post(this);
@@ -70,8 +72,7 @@ public class SlideScroller2 implements Runnable {
                 } else if (hitEdge) {
                     int returnVal = MySlideView2.getOverscroll(view);
                     // The share of velocity left in proportion to unused time; half the duration
-                    // left gives half the velocity. velocity is never assigned here, so it stays 0
-                    // unless set elsewhere.
+                    // left gives half the velocity.
                     int remaining = velocity * (scroller.getDuration() - scroller.timePassed())
                             / scroller.getDuration();
                     if (MySlideView2.getSlideFling(view) == null) {
