@@ -24,8 +24,8 @@ class DateOkClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (callback != null) {
-			callback.onDatePicked(dialog, year.d() + 1,
-					(month.d() + 1) - 1, day.d() + 1, 0, 0);
+			callback.onDatePicked(dialog, year.getCurrentItem() + 1,
+					(month.getCurrentItem() + 1) - 1, day.getCurrentItem() + 1, 0, 0);
 		}
 	}
 }

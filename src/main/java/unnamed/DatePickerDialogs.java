@@ -47,8 +47,8 @@ public class DatePickerDialogs {
 		year.setCurrentItem(selYear - 1);
 
 		DateWheelListener listener = new DateWheelListener(context, year, month, day, textSize);
-		month.a(listener);
-		year.a(listener);
+		month.addChangingListener(listener);
+		year.addChangingListener(listener);
 
 		updateDayWheel(context, year, month, day, textSize);
 
@@ -97,13 +97,13 @@ public class DatePickerDialogs {
 		String[] months = loadShortMonthNames();
 		month.setViewAdapter(new HighlightArrayAdapter(context, months, curMonth, textSize, 0xFF0000F0));
 		month.setCurrentItem(selMonth);
-		month.a(dateTimeWheel);
+		month.addChangingListener(dateTimeWheel);
 
 		int selYear = calendar.get(Calendar.YEAR);
 		year.setViewAdapter(new HighlightRangeAdapter(context, 1, selYear + 100, curYear, context
 				.getString(R.string.date_unit_year), textSize, 0xFF0000F0));
 		year.setCurrentItem(selYear - 1);
-		year.a(dateTimeWheel);
+		year.addChangingListener(dateTimeWheel);
 
 		updateDayWheel(context, year, month, day, textSize);
 
@@ -194,22 +194,22 @@ public class DatePickerDialogs {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
-		calendar.set(Calendar.YEAR, year.d() + 1);
-		calendar.set(Calendar.MONTH, month.d());
+		calendar.set(Calendar.YEAR, year.getCurrentItem() + 1);
+		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		Calendar maxCal = Calendar.getInstance();
-		maxCal.set(Calendar.YEAR, year.d() + 1);
+		maxCal.set(Calendar.YEAR, year.getCurrentItem() + 1);
 		if (calendar.getActualMaximum(Calendar.DATE) < maxCal.getActualMaximum(Calendar.DATE)) {
 			maxCal.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
 		}
-		maxCal.set(Calendar.MONTH, month.d());
+		maxCal.set(Calendar.MONTH, month.getCurrentItem());
 
 		int curDay = maxCal.get(Calendar.DATE);
 		int maxNum = maxCal.getActualMaximum(Calendar.DATE);
 
 		String pattern = context.getString(R.string.date_unit_day);
 		day.setViewAdapter(new HighlightRangeAdapter(context, 1, maxNum, curDay, pattern, textSize, 0xFF0000F0));
-		day.setCurrentItem(Math.min(maxNum, day.d() + 1) - 1, true);
+		day.setCurrentItem(Math.min(maxNum, day.getCurrentItem() + 1) - 1, true);
 
 	}
 

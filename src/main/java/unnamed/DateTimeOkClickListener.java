@@ -28,9 +28,9 @@ class DateTimeOkClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (callback != null) {
-			callback.onDatePicked(dialog, year.d() + 1,
-					(month.d() + 1) - 1, day.d() + 1,
-					hour.d() + 0, minute.d() + 0);
+			callback.onDatePicked(dialog, year.getCurrentItem() + 1,
+					(month.getCurrentItem() + 1) - 1, day.getCurrentItem() + 1,
+					hour.getCurrentItem() + 0, minute.getCurrentItem() + 0);
 		}
 	}
 }

@@ -18,7 +18,7 @@ class DateWheelConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (callback != null) {
-            callback.onDatePicked(null, 1 + monthWheel.d(), 1 + dayWheel.d() - 1, 1, 0, 0);
+            callback.onDatePicked(null, 1 + monthWheel.getCurrentItem(), 1 + dayWheel.getCurrentItem() - 1, 1, 0, 0);
         }
 
     }

@@ -21,7 +21,7 @@ class DateWheelDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (callback != null) {
-            callback.onDatePicked(dialog, -1, -1, -1, 0 + monthWheel.d(), dayWheel.d() + 0);
+            callback.onDatePicked(dialog, -1, -1, -1, 0 + monthWheel.getCurrentItem(), dayWheel.getCurrentItem() + 0);
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for kankan.wheel.widget.WheelView, an outside library that no registry serves. A small
- * vertical wheel written from the app's calls only, under the names the app calls: drag and fling
+ * vertical wheel written from the app's calls only, under the library's names: drag and fling
  * snap to items, the current item sits centred on a highlight band, and every change of the
  * current index is reported to the listeners as onChanged(wheel, old, new).
  */
@@ -78,11 +78,11 @@ public class WheelView extends View implements Runnable {
 		invalidate();
 	}
 
-	public int d() {
+	public int getCurrentItem() {
 		return currentItem;
 	}
 
-	public void a(WheelChangeListener listener) {
+	public void addChangingListener(WheelChangeListener listener) {
 		listeners.add(listener);
 	}
 
