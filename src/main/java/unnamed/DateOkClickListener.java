@@ -25,7 +25,7 @@ class DateOkClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (callback != null) {
 			callback.onDatePicked(dialog, year.getCurrentItem() + 1,
-					(month.getCurrentItem() + 1) - 1, day.getCurrentItem() + 1, 0, 0);
+					month.getCurrentItem(), day.getCurrentItem() + 1, 0, 0);
 		}
 	}
 }

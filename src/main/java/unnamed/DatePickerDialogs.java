@@ -83,7 +83,7 @@ public class DatePickerDialogs {
 		WheelView hour = (WheelView) dialog.findViewById(R.id.hour);
 		WheelView minute = (WheelView) dialog.findViewById(R.id.minute);
 
-		DateTimeWheelListener dateTimeWheel = new DateTimeWheelListener(context, year, month, day, textSize);
+		DateTimeWheelListener listener = new DateTimeWheelListener(context, year, month, day, textSize);
 
 		final Calendar calendar = Calendar.getInstance();
 		int curMonth = calendar.get(Calendar.MONTH);
@@ -97,13 +97,13 @@ public class DatePickerDialogs {
 		String[] months = loadShortMonthNames();
 		month.setViewAdapter(new HighlightArrayAdapter(context, months, curMonth, textSize, 0xFF0000F0));
 		month.setCurrentItem(selMonth);
-		month.addChangingListener(dateTimeWheel);
+		month.addChangingListener(listener);
 
 		int selYear = calendar.get(Calendar.YEAR);
 		year.setViewAdapter(new HighlightRangeAdapter(context, 1, selYear + 100, curYear, context
 				.getString(R.string.date_unit_year), textSize, 0xFF0000F0));
 		year.setCurrentItem(selYear - 1);
-		year.addChangingListener(dateTimeWheel);
+		year.addChangingListener(listener);
 
 		updateDayWheel(context, year, month, day, textSize);
 

@@ -29,8 +29,8 @@ class DateTimeOkClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (callback != null) {
 			callback.onDatePicked(dialog, year.getCurrentItem() + 1,
-					(month.getCurrentItem() + 1) - 1, day.getCurrentItem() + 1,
-					hour.getCurrentItem() + 0, minute.getCurrentItem() + 0);
+					month.getCurrentItem(), day.getCurrentItem() + 1,
+					hour.getCurrentItem(), minute.getCurrentItem());
 		}
 	}
 }

@@ -6,19 +6,19 @@ import kankan.wheel.widget.WheelView;
 
 class DateWheelConfirmListener implements View.OnClickListener {
     private final DatePickListener callback;
+    private final WheelView yearWheel;
     private final WheelView monthWheel;
-    private final WheelView dayWheel;
 
-    DateWheelConfirmListener(DatePickListener callback, WheelView monthWheel, WheelView dayWheel) {
+    DateWheelConfirmListener(DatePickListener callback, WheelView yearWheel, WheelView monthWheel) {
         this.callback = callback;
+        this.yearWheel = yearWheel;
         this.monthWheel = monthWheel;
-        this.dayWheel = dayWheel;
     }
 
     @Override
     public void onClick(View v) {
         if (callback != null) {
-            callback.onDatePicked(null, 1 + monthWheel.getCurrentItem(), 1 + dayWheel.getCurrentItem() - 1, 1, 0, 0);
+            callback.onDatePicked(null, 1 + yearWheel.getCurrentItem(), monthWheel.getCurrentItem(), 1, 0, 0);
         }
 
     }

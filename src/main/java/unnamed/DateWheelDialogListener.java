@@ -8,20 +8,20 @@ import kankan.wheel.widget.WheelView;
 class DateWheelDialogListener implements View.OnClickListener {
     private final Dialog dialog;
     private final DatePickListener callback;
-    private final WheelView monthWheel;
-    private final WheelView dayWheel;
+    private final WheelView hourWheel;
+    private final WheelView minuteWheel;
 
-    DateWheelDialogListener(DatePickListener callback, Dialog dialog, WheelView monthWheel, WheelView dayWheel) {
+    DateWheelDialogListener(DatePickListener callback, Dialog dialog, WheelView hourWheel, WheelView minuteWheel) {
         this.callback = callback;
         this.dialog = dialog;
-        this.monthWheel = monthWheel;
-        this.dayWheel = dayWheel;
+        this.hourWheel = hourWheel;
+        this.minuteWheel = minuteWheel;
     }
 
     @Override
     public void onClick(View v) {
         if (callback != null) {
-            callback.onDatePicked(dialog, -1, -1, -1, 0 + monthWheel.getCurrentItem(), dayWheel.getCurrentItem() + 0);
+            callback.onDatePicked(dialog, -1, -1, -1, hourWheel.getCurrentItem(), minuteWheel.getCurrentItem());
         }
     }
 }
