@@ -1,7 +1,7 @@
 package unnamed;
 
 import net.renrira.launcher.widget.calendar.MonthlyCalendarGridView;
-import net.renrira.launcher.widget.calendar.util.MySlideView2;
+import net.renrira.launcher.widget.calendar.util.SlideView;
 
 public class GridSlideListener implements SlideListener {
   final MonthlyCalendarGridView grid;
@@ -14,7 +14,7 @@ public class GridSlideListener implements SlideListener {
   /**
    * Only position 0 pages the month: direction 2 moves forward and 0 moves back.
    */
-  public void onScrolled(MySlideView2 listView, int position, int direction) {
+  public void onScrolled(SlideView listView, int position, int direction) {
     if (position == 0) {
       if (direction == 2) {
         this.grid.showNextMonth();
@@ -25,6 +25,6 @@ public class GridSlideListener implements SlideListener {
     }
   }
 
-  public void onScrollStateChanged(MySlideView2 slideview, int scrollstate) {
+  public void onScrollStateChanged(SlideView slideview, int scrollstate) {
   }
 }

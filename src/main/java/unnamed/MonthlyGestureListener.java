@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import net.renrira.launcher.widget.calendar.MonthlyCalendarView;
 import net.renrira.launcher.widget.calendar.R;
-import net.renrira.launcher.widget.calendar.util.MySlideView2;
+import net.renrira.launcher.widget.calendar.util.SlideView;
 
 /**
  * Pages the month on a horizontal fling over the month view: a leftward fling shows the next
@@ -21,8 +21,8 @@ public class MonthlyGestureListener extends GestureDetector.SimpleOnGestureListe
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		MySlideView2 grid = (MySlideView2) view.findViewById(R.id.monthly_calendar);
-		if (Math.abs(velocityX) <= Math.abs(velocityY) || MySlideView2.getTouchState(grid) != -1) {
+		SlideView grid = (SlideView) view.findViewById(R.id.monthly_calendar);
+		if (Math.abs(velocityX) <= Math.abs(velocityY) || SlideView.getTouchState(grid) != -1) {
 			return false;
 		}
 		if (velocityX < 0) {

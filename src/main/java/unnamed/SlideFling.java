@@ -3,7 +3,7 @@ package unnamed;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
-import net.renrira.launcher.widget.calendar.util.MySlideView2;
+import net.renrira.launcher.widget.calendar.util.SlideView;
 
 /**
  * Fling that plays out the overscroll left after a slide hits an edge, then hands off to a
@@ -14,9 +14,9 @@ public class SlideFling implements Interpolator, Runnable {
     private float interpolationOffset;
     private int startX;
     private final Scroller scroller;
-    final MySlideView2 view;
+    final SlideView view;
 
-    public SlideFling(MySlideView2 view) {
+    public SlideFling(SlideView view) {
         this.view = view;
         scroller = new Scroller(view.getContext(), this);
     }
@@ -62,20 +62,20 @@ public class SlideFling implements Interpolator, Runnable {
 
         // Backward flings start at the far end so the scroller position stays positive
         startX = signedDistance < 0 ? Integer.MAX_VALUE : 0;
-        MySlideView2.setTouchState(view, 4);
+        SlideView.setTouchState(view, 4);
         // Fixed 70 ms duration whatever the distance.
         scroller.startScroll(startX, 0, signedDistance, 0, 70);
         view.post(this);
     }
 
     private void finishFling() {
-        MySlideView2.setTouchState(view, -1);
+        SlideView.setTouchState(view, -1);
         view.notifyScrollStateChanged(0);
     }
 
     @Override
     public void run() {
-        if (MySlideView2.getTouchState(view) == 4) {
+        if (SlideView.getTouchState(view) == 4) {
             if (view.getChildCount() == 0) {
                 finishFling();
             } else {
@@ -97,11 +97,11 @@ public class SlideFling implements Interpolator, Runnable {
                     view.post(this);
                 } else {
                     // The settle scroller is created lazily and reused on later flings.
-                    if (MySlideView2.getSlideScroller(view) == null) {
-                        MySlideView2.setSlideScroller(view, new SlideScroller(view));
+                    if (SlideView.getSlideScroller(view) == null) {
+                        SlideView.setSlideScroller(view, new SlideScroller(view));
                     }
 
-                    MySlideView2.getSlideScroller(view).startSlide(MySlideView2.getOverscroll(view));
+                    SlideView.getSlideScroller(view).startSlide(SlideView.getOverscroll(view));
                 }
             }
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import net.renrira.launcher.widget.calendar.util.MySlideView2;
+import net.renrira.launcher.widget.calendar.util.SlideView;
 
 /**
  * Snapshot of the current child's geometry, taken at construction; it does not follow later
@@ -19,12 +19,12 @@ public class SlideLayoutInfo {
     final int scrollX;
     public final int rightEdge;
     final int currentWidth;
-    final MySlideView2 view;
+    final SlideView view;
 
-    public SlideLayoutInfo(MySlideView2 view) {
+    public SlideLayoutInfo(SlideView view) {
         this.view = view;
         scrollX = view.getScrollX();
-        centerX = scrollX + MySlideView2.getViewportWidth(view) / 2;
+        centerX = scrollX + SlideView.getViewportWidth(view) / 2;
         currentIndex = view.getCurrentIndex();
         if(currentIndex < view.getChildCount()) {
             currentWidth = view.getChildAt(currentIndex).getWidth();

@@ -1,12 +1,12 @@
 package unnamed;
 
-import net.renrira.launcher.widget.calendar.util.MySlideView2;
+import net.renrira.launcher.widget.calendar.util.SlideView;
 
 /**
- * Receives scroll state changes and per-step scroll amounts from a MySlideView2.
+ * Receives scroll state changes and per-step scroll amounts from a SlideView.
  */
 public interface SlideListener {
-    void onScrollStateChanged(MySlideView2 view, int state);
+    void onScrollStateChanged(SlideView view, int state);
 
-    void onScrolled(MySlideView2 view, int dx, int scrollType);
+    void onScrolled(SlideView view, int dx, int scrollType);
 }

@@ -3,14 +3,14 @@ package unnamed;
 import android.view.animation.LinearInterpolator;
 import android.widget.Scroller;
 
-import net.renrira.launcher.widget.calendar.util.MySlideView2;
+import net.renrira.launcher.widget.calendar.util.SlideView;
 
 public class SlideScroller implements Runnable {
 	private int scrollOrigin;
-	final MySlideView2 slideView;
+	final SlideView slideView;
 	private final Scroller scroller;
 
-	public SlideScroller(MySlideView2 slideview) {
+	public SlideScroller(SlideView slideview) {
 		this.slideView = slideview;
 		LinearInterpolator linearInterpolator = new LinearInterpolator();
 		this.scroller = new Scroller(this.slideView.getContext(),
@@ -22,26 +22,26 @@ public class SlideScroller implements Runnable {
 	 * from Integer.MAX_VALUE.
 	 */
 	public void startSlide(int direction) {
-		int i = 0 * Math.abs(direction)+MySlideView2.getSlideDuration(slideView);
+		int i = 0 * Math.abs(direction)+SlideView.getSlideDuration(slideView);
 		if (direction < 0) {
 			scrollOrigin = Integer.MAX_VALUE;
 		} else {
 			scrollOrigin = 0;
 		}
 		// Touch state 4 marks a slide in progress. run stops when the state changes.
-		MySlideView2.setTouchState(slideView, 4);
+		SlideView.setTouchState(slideView, 4);
 		scroller.startScroll(this.scrollOrigin, 0, direction, 0, i);
 		slideView.post(this);
 	}
 
 	private void stopSlide() {
-		MySlideView2.setTouchState(this.slideView, -1);
+		SlideView.setTouchState(this.slideView, -1);
 		this.slideView.notifyScrollStateChanged(0);
 	}
 
 	@Override
 	public void run() {
-		if (MySlideView2.getTouchState(slideView) == 4) {
+		if (SlideView.getTouchState(slideView) == 4) {
 			if (this.slideView.getChildCount() == 0) {
 				stopSlide();
 			}else {

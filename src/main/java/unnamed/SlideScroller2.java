@@ -3,7 +3,7 @@ package unnamed;
 import android.view.animation.LinearInterpolator;
 import android.widget.Scroller;
 
-import net.renrira.launcher.widget.calendar.util.MySlideView2;
+import net.renrira.launcher.widget.calendar.util.SlideView;
 
 /**
  * Linear slide over a fixed duration that falls back to a SlideFling when the content hits an edge
@@ -13,9 +13,9 @@ public class SlideScroller2 implements Runnable {
     private int lastX;
     private final Scroller scroller;
     private int velocity;
-    final MySlideView2 view;
+    final SlideView view;
 
-    public SlideScroller2(MySlideView2 view) {
+    public SlideScroller2(SlideView view) {
         this.view = view;
         LinearInterpolator interpolator = new LinearInterpolator();
         scroller = new Scroller(view.getContext(), interpolator);
@@ -28,19 +28,19 @@ public class SlideScroller2 implements Runnable {
         // Pixels per second, signed as deltaX
         velocity = deltaX * 1000 / duration;
         scroller.startScroll(startX, 0, deltaX, 0, duration);
-        MySlideView2.setTouchState(view, 4);
+        SlideView.setTouchState(view, 4);
         view.post(this);
     }
 
     private void finishScroll() {
-        MySlideView2.setTouchState(view, -1);
+        SlideView.setTouchState(view, -1);
         view.notifyScrollStateChanged(0);
         view.removeCallbacks(this);
     }
 
     private void handleScrollEnd() {
-        if (MySlideView2.getPendingScroll(view) != 0) {
-            MySlideView2.startPendingScroll(view);
+        if (SlideView.getPendingScroll(view) != 0) {
+            SlideView.startPendingScroll(view);
         } else {
             finishScroll();
         }
@@ -48,7 +48,7 @@ public class SlideScroller2 implements Runnable {
 
     @Override
     public void run() {
-        switch (MySlideView2.getTouchState(view)) {
+        switch (SlideView.getTouchState(view)) {
             case 4:
                 Scroller scroller = this.scroller;
                 boolean more = scroller.computeScrollOffset();
@@ -70,17 +70,17 @@ public class SlideScroller2 implements Runnable {
                     lastX = currX;
                     view.post(this);
                 } else if (hitEdge) {
-                    int returnVal = MySlideView2.getOverscroll(view);
+                    int returnVal = SlideView.getOverscroll(view);
                     // The share of velocity left in proportion to unused time; half the duration
                     // left gives half the velocity.
                     int remaining = velocity * (scroller.getDuration() - scroller.timePassed())
                             / scroller.getDuration();
-                    if (MySlideView2.getSlideFling(view) == null) {
-                        MySlideView2.setSlideFling(view, new SlideFling(view));
+                    if (SlideView.getSlideFling(view) == null) {
+                        SlideView.setSlideFling(view, new SlideFling(view));
                     }
 
                     if (returnVal != 0) {
-                        MySlideView2.getSlideFling(view).startFling(remaining,
+                        SlideView.getSlideFling(view).startFling(remaining,
                                 (view.getWidth() - view.getPaddingRight() - view.getPaddingLeft() - 1) / 2, returnVal);
                     } else {
                         handleScrollEnd();

@@ -9,7 +9,7 @@ import java.util.Date;
 
 import net.renrira.launcher.widget.calendar.util.MonthlyCalendarAdapter$MonthlyDayCell;
 import net.renrira.launcher.widget.calendar.util.MonthlyLineLayout;
-import net.renrira.launcher.widget.calendar.util.MySlideView2;
+import net.renrira.launcher.widget.calendar.util.SlideView;
 
 import unnamed.DatePickedListener2;
 import unnamed.DayGridSelector;
@@ -21,7 +21,7 @@ import unnamed.GridSlideListener;
  * Month grid that pages between three reused month layouts: previous, current and next. Only the
  * current one is visible.
  */
-public class MonthlyCalendarGridView extends MySlideView2 {
+public class MonthlyCalendarGridView extends SlideView {
 
     private MonthlyLineLayout lastMonthLayout;
     private MonthlyLineLayout currentMonthLayout;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Calendar;
 
-import net.renrira.launcher.widget.calendar.util.MySlideView2;
+import net.renrira.launcher.widget.calendar.util.SlideView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,8 +93,8 @@ public class MonthlyCalendarGridViewPagingTest {
     }
 
     private void assertAtRest() {
-        MySlideView2 grid = (MySlideView2) activity.findViewById(R.id.monthly_calendar);
-        assertEquals(-1, MySlideView2.getTouchState(grid));
+        SlideView grid = (SlideView) activity.findViewById(R.id.monthly_calendar);
+        assertEquals(-1, SlideView.getTouchState(grid));
         assertEquals(1, grid.getCurrentIndex());
         assertEquals(grid.getChildAt(1).getLeft() - grid.getPaddingLeft(), grid.getScrollX());
     }

@@ -23,7 +23,7 @@ import unnamed.SlideScroller2;
  * When a settle ends on another child than before, the listener gets onScrolled(this, 0, 2) for a
  * later child and onScrolled(this, 0, 0) for an earlier one.
  */
-public class MySlideView2 extends ViewGroup {
+public class SlideView extends ViewGroup {
     private static final int TOUCH_STATE_REST = -1;
     private static final int TOUCH_STATE_DRAGGING = 1;
     private static final int TOUCH_STATE_SLIDING = 4;
@@ -49,7 +49,7 @@ public class MySlideView2 extends ViewGroup {
     private SlideScroller slideScroller;
     private SlideFling slideFling;
 
-    public MySlideView2(Context context, AttributeSet attrs) {
+    public SlideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
@@ -57,55 +57,55 @@ public class MySlideView2 extends ViewGroup {
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
     }
 
-    public static int getTouchState(MySlideView2 view) {
+    public static int getTouchState(SlideView view) {
         return view.touchState;
     }
 
-    public static void setTouchState(MySlideView2 view, int touchState) {
+    public static void setTouchState(SlideView view, int touchState) {
         view.touchState = touchState;
     }
 
-    public static int getSlideDuration(MySlideView2 view) {
+    public static int getSlideDuration(SlideView view) {
         return view.slideDuration;
     }
 
     /** Signed pixels the content is scrolled past the first (negative) or last (positive) child. */
-    public static int getOverscroll(MySlideView2 view) {
+    public static int getOverscroll(SlideView view) {
         int scrollX = view.getScrollX();
         int max = view.getPageLeft(view.getChildCount() - 1);
         return scrollX - Math.max(0, Math.min(max, scrollX));
     }
 
-    public static int getViewportWidth(MySlideView2 view) {
+    public static int getViewportWidth(SlideView view) {
         return view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
     }
 
     /** What is left of the running settle: the scrollContentBy distance to the target child. */
-    public static int getPendingScroll(MySlideView2 view) {
+    public static int getPendingScroll(SlideView view) {
         if (view.slideTarget < 0 || view.slideTarget >= view.getChildCount() || getViewportWidth(view) <= 1) {
             return 0;
         }
         return view.getScrollX() - view.getPageLeft(view.slideTarget);
     }
 
-    public static void startPendingScroll(MySlideView2 view) {
+    public static void startPendingScroll(SlideView view) {
         view.slide = new SlideScroller2(view);
         view.slide.startSlide(getPendingScroll(view), view.slideDuration);
     }
 
-    public static SlideScroller getSlideScroller(MySlideView2 view) {
+    public static SlideScroller getSlideScroller(SlideView view) {
         return view.slideScroller;
     }
 
-    public static void setSlideScroller(MySlideView2 view, SlideScroller slideScroller) {
+    public static void setSlideScroller(SlideView view, SlideScroller slideScroller) {
         view.slideScroller = slideScroller;
     }
 
-    public static SlideFling getSlideFling(MySlideView2 view) {
+    public static SlideFling getSlideFling(SlideView view) {
         return view.slideFling;
     }
 
-    public static void setSlideFling(MySlideView2 view, SlideFling slideFling) {
+    public static void setSlideFling(SlideView view, SlideFling slideFling) {
         view.slideFling = slideFling;
     }
 
