@@ -22,7 +22,7 @@ public class MonthlyGestureListener extends GestureDetector.SimpleOnGestureListe
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		SlideView grid = (SlideView) view.findViewById(R.id.monthly_calendar);
-		if (Math.abs(velocityX) <= Math.abs(velocityY) || SlideView.getTouchState(grid) != -1) {
+		if (Math.abs(velocityX) <= Math.abs(velocityY) || SlideView.getTouchState(grid) != SlideView.TOUCH_STATE_REST) {
 			return false;
 		}
 		if (velocityX < 0) {

@@ -62,20 +62,20 @@ public class SlideFling implements Interpolator, Runnable {
 
         // Backward flings start at the far end so the scroller position stays positive
         startX = signedDistance < 0 ? Integer.MAX_VALUE : 0;
-        SlideView.setTouchState(view, 4);
+        SlideView.setTouchState(view, SlideView.TOUCH_STATE_SLIDING);
         // Fixed 70 ms duration whatever the distance.
         scroller.startScroll(startX, 0, signedDistance, 0, 70);
         view.post(this);
     }
 
     private void finishFling() {
-        SlideView.setTouchState(view, -1);
+        SlideView.setTouchState(view, SlideView.TOUCH_STATE_REST);
         view.notifyScrollStateChanged(0);
     }
 
     @Override
     public void run() {
-        if (SlideView.getTouchState(view) == 4) {
+        if (SlideView.getTouchState(view) == SlideView.TOUCH_STATE_SLIDING) {
             if (view.getChildCount() == 0) {
                 finishFling();
             } else {

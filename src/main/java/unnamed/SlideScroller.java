@@ -28,20 +28,20 @@ public class SlideScroller implements Runnable {
 		} else {
 			scrollOrigin = 0;
 		}
-		// Touch state 4 marks a slide in progress. run stops when the state changes.
-		SlideView.setTouchState(slideView, 4);
+		// TOUCH_STATE_SLIDING marks a slide in progress. run stops when the state changes.
+		SlideView.setTouchState(slideView, SlideView.TOUCH_STATE_SLIDING);
 		scroller.startScroll(this.scrollOrigin, 0, direction, 0, i);
 		slideView.post(this);
 	}
 
 	private void stopSlide() {
-		SlideView.setTouchState(this.slideView, -1);
+		SlideView.setTouchState(this.slideView, SlideView.TOUCH_STATE_REST);
 		this.slideView.notifyScrollStateChanged(0);
 	}
 
 	@Override
 	public void run() {
-		if (SlideView.getTouchState(slideView) == 4) {
+		if (SlideView.getTouchState(slideView) == SlideView.TOUCH_STATE_SLIDING) {
 			if (this.slideView.getChildCount() == 0) {
 				stopSlide();
 			}else {

@@ -28,12 +28,12 @@ public class SlideScroller2 implements Runnable {
         // Pixels per second, signed as deltaX
         velocity = deltaX * 1000 / duration;
         scroller.startScroll(startX, 0, deltaX, 0, duration);
-        SlideView.setTouchState(view, 4);
+        SlideView.setTouchState(view, SlideView.TOUCH_STATE_SLIDING);
         view.post(this);
     }
 
     private void finishScroll() {
-        SlideView.setTouchState(view, -1);
+        SlideView.setTouchState(view, SlideView.TOUCH_STATE_REST);
         view.notifyScrollStateChanged(0);
         view.removeCallbacks(this);
     }
@@ -49,7 +49,7 @@ public class SlideScroller2 implements Runnable {
     @Override
     public void run() {
         switch (SlideView.getTouchState(view)) {
-            case 4:
+            case SlideView.TOUCH_STATE_SLIDING:
                 Scroller scroller = this.scroller;
                 boolean more = scroller.computeScrollOffset();
                 int currX = scroller.getCurrX();

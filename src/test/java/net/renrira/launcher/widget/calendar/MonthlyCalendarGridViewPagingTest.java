@@ -94,7 +94,7 @@ public class MonthlyCalendarGridViewPagingTest {
 
     private void assertAtRest() {
         SlideView grid = (SlideView) activity.findViewById(R.id.monthly_calendar);
-        assertEquals(-1, SlideView.getTouchState(grid));
+        assertEquals(SlideView.TOUCH_STATE_REST, SlideView.getTouchState(grid));
         assertEquals(1, grid.getCurrentIndex());
         assertEquals(grid.getChildAt(1).getLeft() - grid.getPaddingLeft(), grid.getScrollX());
     }

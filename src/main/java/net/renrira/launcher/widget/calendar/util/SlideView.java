@@ -24,9 +24,9 @@ import unnamed.SlideScroller2;
  * later child and onScrolled(this, 0, 0) for an earlier one.
  */
 public class SlideView extends ViewGroup {
-    private static final int TOUCH_STATE_REST = -1;
+    public static final int TOUCH_STATE_REST = -1;
     private static final int TOUCH_STATE_DRAGGING = 1;
-    private static final int TOUCH_STATE_SLIDING = 4;
+    public static final int TOUCH_STATE_SLIDING = 4;
 
     /** Left of the current child, in the content coordinates that getScrollX uses. */
     public int currentChildLeft;
