@@ -13,7 +13,7 @@ import unnamed.SlideFling;
 import unnamed.SlideLayoutInfo;
 import unnamed.SlideListener;
 import unnamed.SlideScroller;
-import unnamed.SlideScroller2;
+import unnamed.SettleScroller;
 
 /**
  * Horizontal pager: the children sit side by side, one viewport wide, and the view scrolls over
@@ -45,7 +45,7 @@ public class SlideView extends ViewGroup {
     private float lastX;
     private VelocityTracker velocityTracker;
     private SlideListener listener;
-    private SlideScroller2 slide;
+    private SettleScroller slide;
     private SlideScroller slideScroller;
     private SlideFling slideFling;
 
@@ -89,7 +89,7 @@ public class SlideView extends ViewGroup {
     }
 
     public static void startPendingScroll(SlideView view) {
-        view.slide = new SlideScroller2(view);
+        view.slide = new SettleScroller(view);
         view.slide.startSlide(getPendingScroll(view), view.slideDuration);
     }
 

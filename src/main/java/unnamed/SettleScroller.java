@@ -9,13 +9,13 @@ import net.renrira.launcher.widget.calendar.util.SlideView;
  * Linear slide over a fixed duration that falls back to a SlideFling when the content hits an edge
  * with overscroll.
  */
-public class SlideScroller2 implements Runnable {
+public class SettleScroller implements Runnable {
     private int lastX;
     private final Scroller scroller;
     private int velocity;
     final SlideView view;
 
-    public SlideScroller2(SlideView view) {
+    public SettleScroller(SlideView view) {
         this.view = view;
         LinearInterpolator interpolator = new LinearInterpolator();
         scroller = new Scroller(view.getContext(), interpolator);
