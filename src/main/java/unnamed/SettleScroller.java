@@ -17,8 +17,7 @@ public class SettleScroller implements Runnable {
 
     public SettleScroller(SlideView view) {
         this.view = view;
-        LinearInterpolator interpolator = new LinearInterpolator();
-        scroller = new Scroller(view.getContext(), interpolator);
+        scroller = new Scroller(view.getContext(), new LinearInterpolator());
     }
 
     public void startSlide(int deltaX, int duration) {
@@ -50,7 +49,6 @@ public class SettleScroller implements Runnable {
     public void run() {
         switch (SlideView.getTouchState(view)) {
             case SlideView.TOUCH_STATE_SLIDING:
-                Scroller scroller = this.scroller;
                 boolean more = scroller.computeScrollOffset();
                 int currX = scroller.getCurrX();
                 // Each frame's step is clamped to one pixel under the content width, so no single
@@ -70,7 +68,7 @@ public class SettleScroller implements Runnable {
                     lastX = currX;
                     view.post(this);
                 } else if (hitEdge) {
-                    int returnVal = SlideView.getOverscroll(view);
+                    int overscroll = SlideView.getOverscroll(view);
                     // The share of velocity left in proportion to unused time; half the duration
                     // left gives half the velocity.
                     int remaining = velocity * (scroller.getDuration() - scroller.timePassed())
@@ -79,9 +77,9 @@ public class SettleScroller implements Runnable {
                         SlideView.setSlideFling(view, new SlideFling(view));
                     }
 
-                    if (returnVal != 0) {
+                    if (overscroll != 0) {
                         SlideView.getSlideFling(view).startFling(remaining,
-                                (view.getWidth() - view.getPaddingRight() - view.getPaddingLeft() - 1) / 2, returnVal);
+                                (view.getWidth() - view.getPaddingRight() - view.getPaddingLeft() - 1) / 2, overscroll);
                     } else {
                         handleScrollEnd();
                     }

@@ -79,9 +79,8 @@ public class SlideFling implements Interpolator, Runnable {
             if (view.getChildCount() == 0) {
                 finishFling();
             } else {
-                Scroller scroller2 = scroller;
-                boolean retFlag = scroller2.computeScrollOffset();
-                int currX = scroller2.getCurrX();
+                boolean more = scroller.computeScrollOffset();
+                int currX = scroller.getCurrX();
                 // Scroll is the change since the last frame, not the total, because startX is
                 // moved to currX after each step.
                 int scroll = startX - currX;
@@ -92,7 +91,7 @@ public class SlideFling implements Interpolator, Runnable {
 
                 view.scrollContentBy(-scroll, 0);
                 view.invalidate();
-                if (retFlag) {
+                if (more) {
                     startX = currX;
                     view.post(this);
                 } else {

@@ -12,17 +12,16 @@ public class SlideScroller implements Runnable {
 
 	public SlideScroller(SlideView slideview) {
 		this.slideView = slideview;
-		LinearInterpolator linearInterpolator = new LinearInterpolator();
 		this.scroller = new Scroller(this.slideView.getContext(),
-				linearInterpolator);
+				new LinearInterpolator());
 	}
 
 	/**
-	 * The duration is fixed, since the abs term is multiplied by 0. A negative direction starts
+	 * The duration is fixed. A negative direction starts
 	 * from Integer.MAX_VALUE.
 	 */
 	public void startSlide(int direction) {
-		int i = 0 * Math.abs(direction)+SlideView.getSlideDuration(slideView);
+		int duration = SlideView.getSlideDuration(slideView);
 		if (direction < 0) {
 			scrollOrigin = Integer.MAX_VALUE;
 		} else {
@@ -30,7 +29,7 @@ public class SlideScroller implements Runnable {
 		}
 		// TOUCH_STATE_SLIDING marks a slide in progress. run stops when the state changes.
 		SlideView.setTouchState(slideView, SlideView.TOUCH_STATE_SLIDING);
-		scroller.startScroll(this.scrollOrigin, 0, direction, 0, i);
+		scroller.startScroll(this.scrollOrigin, 0, direction, 0, duration);
 		slideView.post(this);
 	}
 
@@ -45,15 +44,14 @@ public class SlideScroller implements Runnable {
 			if (this.slideView.getChildCount() == 0) {
 				stopSlide();
 			}else {
-				Scroller activeScroller = this.scroller;
-				boolean flag = activeScroller.computeScrollOffset();
-				int j = activeScroller.getCurrX();
+				boolean more = scroller.computeScrollOffset();
+				int currX = scroller.getCurrX();
 				// Each frame scrolls the children by the distance moved since the last frame.
-				int delta = scrollOrigin - j;
+				int delta = scrollOrigin - currX;
 				slideView.scrollContentBy(-delta,0);
 				slideView.invalidate();
-				if (flag) {
-					this.scrollOrigin = j;
+				if (more) {
+					this.scrollOrigin = currX;
 					this.slideView.post(this);
 				}else {
 					stopSlide();
