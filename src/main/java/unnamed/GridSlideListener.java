@@ -14,7 +14,7 @@ public class GridSlideListener implements SlideListener {
   /**
    * Only position 0 pages the month: direction 2 moves forward and 0 moves back.
    */
-  public void onScrolled(SlideView listView, int position, int direction) {
+  public void onScrolled(SlideView view, int position, int direction) {
     if (position == 0) {
       if (direction == 2) {
         this.grid.showNextMonth();
@@ -25,6 +25,6 @@ public class GridSlideListener implements SlideListener {
     }
   }
 
-  public void onScrollStateChanged(SlideView slideview, int scrollstate) {
+  public void onScrollStateChanged(SlideView view, int state) {
   }
 }

@@ -46,7 +46,7 @@ public class SlideLayoutInfo {
         rightEdge = view.currentChildLeft + currentWidth;
         centerPosition = view.currentChildLeft + currentWidth / 2;
         if(prevWidth < 0) {
-            prevBoundary = -2147483648;
+            prevBoundary = Integer.MIN_VALUE;
         } else {
             // Midpoint of the previous child, shifted left by the child spacing; passing it counts
             // as reaching that child.
@@ -54,7 +54,7 @@ public class SlideLayoutInfo {
         }
         if(nextWidth < 0) {
             // No next child, so the forward boundary can never be crossed.
-            nextBoundary = 2147483647;
+            nextBoundary = Integer.MAX_VALUE;
         } else {
             nextBoundary = view.currentChildLeft + currentWidth + nextWidth / 2 + view.getChildSpacing();
         }

@@ -8,5 +8,5 @@ import net.renrira.launcher.widget.calendar.util.SlideView;
 public interface SlideListener {
     void onScrollStateChanged(SlideView view, int state);
 
-    void onScrolled(SlideView view, int dx, int scrollType);
+    void onScrolled(SlideView view, int dx, int direction);
 }
