@@ -7,7 +7,7 @@ import net.renrira.launcher.widget.calendar.CalendarActivity;
 /**
  * Moves the activity calendar to the picked date and reloads events.
  */
-public class CalendarDateListener implements DatePickedListener2 {
+public class CalendarDateListener implements OnDayChangedListener {
 	final CalendarActivity activity;
 
 	public CalendarDateListener(final CalendarActivity calendarActivity) {

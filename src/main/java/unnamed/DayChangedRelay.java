@@ -7,7 +7,7 @@ import net.renrira.launcher.widget.calendar.MonthlyCalendarView;
 /**
  * Shows the grid's new day in the month header and hands it on to the view's own listener.
  */
-public class DayChangedRelay implements DatePickedListener2 {
+public class DayChangedRelay implements OnDayChangedListener {
 	final MonthlyCalendarView view;
 
 	public DayChangedRelay(final MonthlyCalendarView monthlyCalendarView) {
@@ -20,7 +20,7 @@ public class DayChangedRelay implements DatePickedListener2 {
 		calendar.set(year, month, day);
 		MonthlyCalendarView.getTodayDateText(view).setText(
 				MonthlyCalendarView.getMonthFormat().format(calendar.getTime()));
-		DatePickedListener2 listener = MonthlyCalendarView.getDayChangedListener(view);
+		OnDayChangedListener listener = MonthlyCalendarView.getDayChangedListener(view);
 		if (listener != null) {
 			listener.onDateSet(year, month, day);
 		}

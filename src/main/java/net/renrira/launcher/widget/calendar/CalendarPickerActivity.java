@@ -11,7 +11,7 @@ import java.util.Calendar;
 
 import net.renrira.launcher.widget.calendar.util.ListItemLayout;
 
-import unnamed.DatePickedListener2;
+import unnamed.OnDayChangedListener;
 import unnamed.TimePickerListener;
 import unnamed.CalendarTypeClickListener;
 import unnamed.CalendarUtil;
@@ -24,7 +24,7 @@ import unnamed.DialogUtils;
  * the screen.
  */
 public class CalendarPickerActivity extends Activity
-  implements View.OnClickListener, DatePickedListener2
+  implements View.OnClickListener, OnDayChangedListener
 {
   private final Calendar calendar = Calendar.getInstance();
 

@@ -11,7 +11,7 @@ import net.renrira.launcher.widget.calendar.util.MonthlyCalendarAdapter$MonthlyD
 import net.renrira.launcher.widget.calendar.util.MonthlyLineLayout;
 import net.renrira.launcher.widget.calendar.util.SlideView;
 
-import unnamed.DatePickedListener2;
+import unnamed.OnDayChangedListener;
 import unnamed.DayGridSelector;
 import unnamed.DaySelectListener;
 import unnamed.DefaultCalendarTheme;
@@ -27,7 +27,7 @@ public class MonthlyCalendarGridView extends SlideView {
     private MonthlyLineLayout currentMonthLayout;
     private MonthlyLineLayout nextMonthLayout;
 
-    private DatePickedListener2 dayChangedListener;
+    private OnDayChangedListener dayChangedListener;
 
     private final Calendar calendar = Calendar.getInstance();
     private final DaySelectListener itemClickListener = new DayGridSelector(this);
@@ -153,7 +153,7 @@ public class MonthlyCalendarGridView extends SlideView {
         updateSelectedDay();
     }
 
-    public void setOnDayChangedListener(final DatePickedListener2 dayChangedListener) {
+    public void setOnDayChangedListener(final OnDayChangedListener dayChangedListener) {
         this.dayChangedListener = dayChangedListener;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.DatePickedListener2;
+import unnamed.OnDayChangedListener;
 import unnamed.DayChangedRelay;
 import unnamed.MonthlyGestureListener;
 
@@ -30,7 +30,7 @@ public class MonthlyCalendarView extends LinearLayout implements View.OnClickLis
     private ImageView lastMonthButton;
     private ImageView nextMonthButton;
     private MonthlyCalendarGridView calendarGrid;
-    private DatePickedListener2 dayChangedListener;
+    private OnDayChangedListener dayChangedListener;
 
     private final GestureDetector gestureDetector;
 
@@ -73,7 +73,7 @@ public class MonthlyCalendarView extends LinearLayout implements View.OnClickLis
         calendarGrid.showPreviousMonth();
     }
 
-    public void setOnDayChangedListener(final DatePickedListener2 dayChangeListener) {
+    public void setOnDayChangedListener(final OnDayChangedListener dayChangeListener) {
         this.dayChangedListener = dayChangeListener;
     }
 
@@ -96,7 +96,7 @@ public class MonthlyCalendarView extends LinearLayout implements View.OnClickLis
         return monthlyCalendarView.todayDateText;
     }
 
-    public static DatePickedListener2 getDayChangedListener(MonthlyCalendarView monthlyCalendarView) {
+    public static OnDayChangedListener getDayChangedListener(MonthlyCalendarView monthlyCalendarView) {
         return monthlyCalendarView.dayChangedListener;
     }
 

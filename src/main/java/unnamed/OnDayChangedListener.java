@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface DatePickedListener2 {
+public interface OnDayChangedListener {
     /**
      * month counts from zero, as in Calendar.MONTH.
      */
