@@ -8,7 +8,7 @@ import net.renrira.launcher.widget.calendar.R;
 /**
  * Download results; every outcome first sends message 5 to stop the timestamp loop.
  */
-public class DownloadCallback implements DownloadCallback2 {
+public class DownloadCallback implements DownloadListener {
 	final BirthdaytActivity activity;
 	private final UpgradeInfo upgradeInfo;
 	private final Context context;

@@ -16,13 +16,13 @@ public class DownloadHandler extends Handler {
 		super(Looper.getMainLooper());
 	}
 
-	void send(DownloadCallback2 callback, int what, int code) {
+	void send(DownloadListener callback, int what, int code) {
 		obtainMessage(what, code, 0, callback).sendToTarget();
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		DownloadCallback2 callback = (DownloadCallback2) msg.obj;
+		DownloadListener callback = (DownloadListener) msg.obj;
 		switch (msg.what) {
 		case COMPLETE:
 			callback.onComplete();

@@ -9,7 +9,7 @@ import net.renrira.launcher.widget.WidgetActivity;
 /** 
  * the {@link DownloadStateListener} is responsible for listening on the download process.
  */    
-public class DownloadStateListener implements DownloadCallback2 {
+public class DownloadStateListener implements DownloadListener {
     final WidgetActivity activity;
     private final UpgradeInfo task;
     private final Context context;

@@ -29,12 +29,12 @@ public class DownloadTask extends Thread {
 	private final String url;
 	private final String checksum;
 	private final DownloadHandler handler;
-	private final DownloadCallback2 callback;
+	private final DownloadListener callback;
 	private Class receiverClass;
 	private final long startTime = System.currentTimeMillis();
 
 	public DownloadTask(Context context, String fileName, File file, String url, String checksum,
-			DownloadHandler handler, DownloadCallback2 callback) {
+			DownloadHandler handler, DownloadListener callback) {
 		this.context = context;
 		this.fileName = fileName;
 		this.file = file;

@@ -31,7 +31,7 @@ public class UpgradeHelper {
 	 * 开始升级
 	 */
 	public static void startUpgradeDownload(Context context, UpgradeInfo info,
-			Class receiverClass, DownloadCallback2 callback) {
+			Class receiverClass, DownloadListener callback) {
 		if (info != null) {
 			String fileName = buildApkFileName(info);
 			File file = PrefsUtils.getDownloadFile(fileName);
