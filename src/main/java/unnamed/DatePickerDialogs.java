@@ -185,7 +185,7 @@ public class DatePickerDialogs {
 		okBtn.setOnClickListener(new DateWheelDialogListener(dateListener, dialog, hour, minute));
 
 		final Button cancelBtn = (Button) dialog.findViewById(R.id.tail_btn_cancel);
-		cancelBtn.setOnClickListener(new DialogCancelListener2(dateListener, dialog));
+		cancelBtn.setOnClickListener(new TimeCancelClickListener(dateListener, dialog));
 
 		dialog.show();
 	}

@@ -3,11 +3,11 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-class DialogCancelListener2 implements View.OnClickListener {
+class TimeCancelClickListener implements View.OnClickListener {
     private final Dialog dialog;
     private final DatePickListener callback;
 
-    DialogCancelListener2(DatePickListener callback, Dialog dialog) {
+    TimeCancelClickListener(DatePickListener callback, Dialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
