@@ -241,13 +241,13 @@ public class AlertDialogParams {
      */
     protected CursorAdapter createMultiChoiceCursorAdapter(
             final AlertController.RecycleListView lv) {
-        return new MultiChoiceCursorAdapter2(this, context, cursor,
+        return new AlertMultiChoiceCursorAdapter(this, context, cursor,
                 false, lv);
     }
 
     protected ArrayAdapter createMultiChoiceArrayAdapter(
             final AlertController.RecycleListView lv) {
-        return new MultiChoiceArrayAdapter2(this, context,
+        return new AlertMultiChoiceArrayAdapter(this, context,
                 LayoutRes.dialog_select_item_multi_choice,
                 IdRes.text1, items, lv);
     }

@@ -10,18 +10,18 @@ import com.qihoo360.launcher.dialog.AlertController;
 /**
  * Array-backed multi-choice adapter that restores checks from checkedItems as rows are drawn.
  */
-class MultiChoiceArrayAdapter2 extends ArrayAdapter {
+class AlertMultiChoiceArrayAdapter extends ArrayAdapter {
 
     private final AlertController.RecycleListView listView;
 	final AlertDialogParams params;
 
-	MultiChoiceArrayAdapter2(AlertDialogParams paramAlertDialogParams,
+	AlertMultiChoiceArrayAdapter(AlertDialogParams params,
 			Context context, int layout, int viewId,
 			CharSequence[] objects,
-			AlertController.RecycleListView paramRecycleListView) {
+			AlertController.RecycleListView listView) {
 		super(context, layout, viewId, objects);
-		params = paramAlertDialogParams;
-		listView = paramRecycleListView;
+		this.params = params;
+		this.listView = listView;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.qihoo360.launcher.dialog.AlertController;
 /**
  * Cursor-backed multi-choice adapter whose checked state comes from a cursor column.
  */
-class MultiChoiceCursorAdapter2 extends CursorAdapter {
+class AlertMultiChoiceCursorAdapter extends CursorAdapter {
     private final int checkedColumnIndex;
 
     private final int labelColumnIndex;
@@ -20,12 +20,12 @@ class MultiChoiceCursorAdapter2 extends CursorAdapter {
     private final AlertController.RecycleListView listView;
 	final AlertDialogParams params;
 
-	MultiChoiceCursorAdapter2(AlertDialogParams paramAlertDialogParams,
+	AlertMultiChoiceCursorAdapter(AlertDialogParams params,
 			Context context, Cursor c, boolean autoRequery,
-			AlertController.RecycleListView paramRecycleListView) {
+			AlertController.RecycleListView listView) {
 		super(context, c, autoRequery);
-		this.params = paramAlertDialogParams;
-		listView = paramRecycleListView;
+		this.params = params;
+		this.listView = listView;
 
 		// Column indexes are looked up once; getColumnIndexOrThrow fails construction if either
 		// column is missing.
