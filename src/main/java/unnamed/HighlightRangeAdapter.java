@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Shows the row whose value equals lastValue in highlightColor.
+ * Shows the row whose value equals highlightValue in highlightColor.
  */
 public class HighlightRangeAdapter extends RangeAdapter {
 	int currentPosition;
 	int highlightColor;
-	int lastIndex;
+	int highlightIndex;
 
 	public HighlightRangeAdapter(Context context, int minValue, int maxValue,
-			int lastValue, String suffix, int currentValue, int color) {
+			int highlightValue, String suffix, int textSize, int color) {
 		super(context, minValue, maxValue, "%s" + suffix);
-		// Converts the value into an adapter index. For example, min 1 and last 12 give index 11.
-		this.lastIndex = (lastValue - minValue);
-		setCurrentValue(currentValue);
+		// Converts the value into an adapter index. For example, min 1 and highlight 12 give index 11.
+		this.highlightIndex = (highlightValue - minValue);
+		setTextSize(textSize);
 		this.highlightColor = color;
 	}
 
@@ -34,7 +34,7 @@ public class HighlightRangeAdapter extends RangeAdapter {
 	@Override
 	protected void configureTextView(TextView view) {
 		super.configureTextView(view);
-		if (this.currentPosition == this.lastIndex)
+		if (this.currentPosition == this.highlightIndex)
 			view.setTextColor(this.highlightColor);
 		view.setTypeface(Typeface.SANS_SERIF);
 	}

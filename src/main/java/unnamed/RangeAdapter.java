@@ -27,7 +27,7 @@ public class RangeAdapter implements WheelViewAdapter {
 	}
 
 	/** Sets the text size of the rows, in pixels. */
-	public void setCurrentValue(int textSize) {
+	public void setTextSize(int textSize) {
 		this.textSize = textSize;
 	}
 
