@@ -56,7 +56,7 @@ public class CalendarDateUtils {
 	/**
 	 * True only for 29 February, the one day that exists in leap years alone.
 	 */
-	public static boolean isInLeapYear(Calendar c) {
+	public static boolean isLeapDay(Calendar c) {
 		return c.get(Calendar.MONTH) == Calendar.FEBRUARY && c.get(Calendar.DAY_OF_MONTH) == 29;
 	}
 

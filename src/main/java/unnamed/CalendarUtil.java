@@ -192,11 +192,11 @@ public class CalendarUtil {
 
 			break;
 		case REMINDER_REPEAT_EVERY_YEAR:
-			boolean timeIsLeeapYear = CalendarDateUtils.isInLeapYear(timeCal);
+			boolean timeIsLeapDay = CalendarDateUtils.isLeapDay(timeCal);
 			boolean currentIsLeapYear = CalendarDateUtils.isLeapYear(start.get(Calendar.YEAR));
 			// A leap-year time, as with 29 February, only repeats in leap years, so it jumps to
 			// the next one instead of adding one year.
-			if (timeIsLeeapYear && currentIsLeapYear) {
+			if (timeIsLeapDay && currentIsLeapYear) {
 
 				timeCal.set(Calendar.YEAR, start.get(Calendar.YEAR));
 				if (timeCal.compareTo(start) < 0) {
@@ -207,9 +207,9 @@ public class CalendarUtil {
 					}
 					timeCal.set(Calendar.YEAR, nextLeapYear);
 				}
-			} else if (timeIsLeeapYear && !currentIsLeapYear) {
+			} else if (timeIsLeapDay && !currentIsLeapYear) {
 				// Searches from the start year itself, since that year is not leap.
-				int nextLeapYear = start.get(Calendar.YEAR) + 0;
+				int nextLeapYear = start.get(Calendar.YEAR);
 				while (!CalendarDateUtils.isLeapYear(nextLeapYear)) {
 					nextLeapYear++;
 				}

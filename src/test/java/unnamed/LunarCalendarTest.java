@@ -89,9 +89,9 @@ public class LunarCalendarTest {
 		Calendar c = Calendar.getInstance();
 		c.clear();
 		c.set(2024, Calendar.FEBRUARY, 29);
-		assertTrue(CalendarDateUtils.isInLeapYear(c));
+		assertTrue(CalendarDateUtils.isLeapDay(c));
 		c.set(2024, Calendar.FEBRUARY, 28);
-		assertFalse(CalendarDateUtils.isInLeapYear(c));
+		assertFalse(CalendarDateUtils.isLeapDay(c));
 		assertFalse(CalendarDateUtils.isLeapYear(1900));
 		assertTrue(CalendarDateUtils.isLeapYear(2000));
 
