@@ -267,12 +267,12 @@ public class DateSpec implements Comparable {
 	public int countFromLunar(SolarDate today) {
 		LunarDate d = toGregorian();
 		// Returns -1 when the year is unset.
-		return d != null ? d.daysBetween(today == null ? LunarDate.getToday() : today.toLunar()) : -1;
+		return d != null ? d.yearsBetween(today == null ? LunarDate.getToday() : today.toLunar()) : -1;
 	}
 
 	public int countFromSolar(SolarDate today) {
 		SolarDate d = toCalendar();
-		// Counts years, as countFromLunar does (LunarDate.daysBetween counts whole lunar years).
+		// Counts years, as countFromLunar does.
 		return d != null ? d.yearsBetween(today == null ? SolarDate.getToday() : today) : -1;
 	}
 

@@ -51,12 +51,12 @@ public class LunarDate {
 		// A nonzero value is the leap month's number. Months after it shift up by one, and the
 		// leap month itself maps to the slot after it. For example, with leap month 4, month 5
 		// becomes 5 + 1 = 6 and month -4 becomes 5.
-		int _r = CalendarData.leapMonth(y);
-		if (_r != 0) {
-			if (m > _r)
+		int leapMonth = CalendarData.leapMonth(y);
+		if (leapMonth != 0) {
+			if (m > leapMonth)
 				m++;
-			else if (_r == m * -1)
-				m = _r + 1;
+			else if (leapMonth == m * -1)
+				m = leapMonth + 1;
 		}
 		return m;
 	}
@@ -67,11 +67,11 @@ public class LunarDate {
 		if (day < 1 || year < 1901 || year > 2051) {
 			return false;
 		} else {
-			int _r = CalendarData.leapMonth(year);
+			int leapMonth = CalendarData.leapMonth(year);
 			if (month < 0) {
 				// A negative month is valid only when its absolute value equals that year's leap
 				// month.
-				if (_r != Math.abs(month)) {
+				if (leapMonth != Math.abs(month)) {
 					return false;
 				}
 			} else if (month < 1 || month > 12) {
@@ -94,59 +94,58 @@ public class LunarDate {
 	 * Counts whole lunar years from this date to the given one, subtracting one if this month and
 	 * day have not yet been reached in the target year.
 	 */
-	public int daysBetween(LunarDate lunar) {
-		int _r = 0;
-		LunarDate _cur = new LunarDate(lunar.getYear(), this.month, this.day);
-		if (_cur.isAfter(lunar)) {
-			_r++;
+	public int yearsBetween(LunarDate lunar) {
+		int years = 0;
+		LunarDate anniversary = new LunarDate(lunar.getYear(), this.month, this.day);
+		if (anniversary.isAfter(lunar)) {
+			years++;
 		}
 
-		_r = (lunar.getYear() - this.year) - _r;
-		return _r;
+		years = (lunar.getYear() - this.year) - years;
+		return years;
 	}
 
 	public SolarDate toSolar() {
 		if (!isValid()) {
 			return null;
 		}
-		int _m = normalizeMonth(year, month);
+		int m = normalizeMonth(year, month);
 		// Day count from the start of the solar year: the new-year offset plus the length of each
 		// earlier lunar month plus the day.
 		int count = CalendarData.newYearOffset(year);
-		for (int i = 1; i < _m; i++) {
+		for (int i = 1; i < m; i++) {
 			count += CalendarData.lunarMonthDays(year, i);
 		}
 		count += day;
-		int _y = year;
-		int _d = count;
-		int _ly = CalendarData.solarMonthDays(_y, 1);
+		int solarYear = year;
+		int solarDay = count;
+		int monthLength = CalendarData.solarMonthDays(solarYear, 1);
 
 		// The day count is converted back into a solar month and day, rolling into the next year
 		// after December.
-		for (_m = 1; _d > _ly; _ly = CalendarData.solarMonthDays(_y, _m)) {
-			_d -= _ly;
-			_m++;
-			if (_m > 12) {
-				_m -= 12;
-				_y++;
+		for (m = 1; solarDay > monthLength; monthLength = CalendarData.solarMonthDays(solarYear, m)) {
+			solarDay -= monthLength;
+			m++;
+			if (m > 12) {
+				m -= 12;
+				solarYear++;
 			}
 		}
 
-		SolarDate solar = new SolarDate(_y, _m, _d);
-		return solar;
+		return new SolarDate(solarYear, m, solarDay);
 	}
 
-	public boolean isBefore(LunarDate ladeter) {
-		if (year < ladeter.getYear()) {
+	public boolean isBefore(LunarDate date) {
+		if (year < date.getYear()) {
 			return true;
-		} else if (year == ladeter.getYear()) {
+		} else if (year == date.getYear()) {
 			// A negative leap month sorts right after the ordinary month of the same number.
 			int m = Math.abs(month) * 2 + (month < 0 ? 1 : 0);
-			int other = Math.abs(ladeter.getMonth()) * 2 + (ladeter.getMonth() < 0 ? 1 : 0);
+			int other = Math.abs(date.getMonth()) * 2 + (date.getMonth() < 0 ? 1 : 0);
 			if (m < other) {
 				return true;
 			} else if (m == other) {
-				if (day < ladeter.getDay()) {
+				if (day < date.getDay()) {
 					return true;
 				}
 			}
@@ -154,13 +153,13 @@ public class LunarDate {
 		return false;
 	}
 
-	public boolean isSameDate(LunarDate ladeter) {
-		return (year == ladeter.getYear() && month == ladeter.getMonth() && day == ladeter
+	public boolean isSameDate(LunarDate date) {
+		return (year == date.getYear() && month == date.getMonth() && day == date
 				.getDay());
 	}
 
-	public boolean isAfter(LunarDate ladeter) {
-		return !(isSameDate(ladeter) || isBefore(ladeter));
+	public boolean isAfter(LunarDate date) {
+		return !(isSameDate(date) || isBefore(date));
 	}
 
 	public static LunarDate findLunarDate(int month, int day, int start_year,
@@ -183,8 +182,7 @@ public class LunarDate {
 			}
 		}
 		// The result always uses the absolute month, so leap-month information is lost.
-		LunarDate ldate = new LunarDate(start_year, abs_month, day + offset);
-		return ldate;
+		return new LunarDate(start_year, abs_month, day + offset);
 	}
 
 }
