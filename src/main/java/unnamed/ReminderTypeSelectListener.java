@@ -19,6 +19,6 @@ public class ReminderTypeSelectListener implements DialogInterface.OnClickListen
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		activity.finishWithResult(types[which].createIntent(activity));
+		activity.finishAndStart(types[which].createIntent(activity));
 	}
 }

@@ -193,7 +193,7 @@ public abstract class AbstractAddActivity extends Activity implements View.OnCli
         title = reminder.getName();
 	}
     
-    protected ReminderInterval[] getAvailableTypes() {
+    protected ReminderInterval[] getIntervalOptions() {
     	return null;
     }
 
@@ -223,7 +223,7 @@ public abstract class AbstractAddActivity extends Activity implements View.OnCli
     public void onOptionSelected(ReminderInterval option) {
     };
     
-    public void finishWithResult(Intent intent) {
+    public void finishAndStart(Intent intent) {
     	// This activity finishes before it launches the next one, which receives the current
     	// title, id and times so the edit can continue there.
     	finish();
@@ -237,7 +237,7 @@ public abstract class AbstractAddActivity extends Activity implements View.OnCli
     }
 
     protected void showOptionPicker() {
-    	ReminderInterval[] options = getAvailableTypes();
+    	ReminderInterval[] options = getIntervalOptions();
     	if(options == null || options.length == 0)
     		return;
     	
@@ -251,14 +251,12 @@ public abstract class AbstractAddActivity extends Activity implements View.OnCli
 				new ReminderOptionSelectListener(this, options));    
     	}
     
-    protected void showDatePicker() {
-    	DatePickedListener listener = new DatePickedListener(this);
-		DatePickerDialogs.showDateTimeDialog(AbstractAddActivity.this, remindTime, listener);
+    protected void showDateTimePicker() {
+		DatePickerDialogs.showDateTimeDialog(AbstractAddActivity.this, remindTime, new DatePickedListener(this));
 	}
     
-    protected void showTimePicker() {
-    	TimePickedListener listener = new TimePickedListener(this);
-    	DatePickerDialogs.showDateDialog(AbstractAddActivity.this, remindTime, listener);
+    protected void showDatePicker() {
+    	DatePickerDialogs.showDateDialog(AbstractAddActivity.this, remindTime, new TimePickedListener(this));
     }
     
     public void refreshDate() {
@@ -294,17 +292,17 @@ public abstract class AbstractAddActivity extends Activity implements View.OnCli
     }
     
     protected boolean isTitleEmpty() {
-    	boolean bool = true;
+    	boolean empty = true;
     	// A missing input or a title of only whitespace counts as empty.
     	if (titleInput == null) {
-    		bool = true;
+    		empty = true;
 		} else {
-			String str = titleInput.getText().toString();
-			if (str != null) {
-				bool = TextUtils.isEmpty(str.trim()); 
+			String text = titleInput.getText().toString();
+			if (text != null) {
+				empty = TextUtils.isEmpty(text.trim()); 
 			}
 		}
-    	return bool;
+    	return empty;
     }
     
 	public static ReminderType[] getReminderTypes() {

@@ -95,7 +95,7 @@ public class AnniversaryActivity extends AbstractAddActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.reminder_date_container:
-			showTimePicker();
+			showDatePicker();
 			break;
 			
 		case R.id.notify_setting_container:
@@ -124,11 +124,11 @@ public class AnniversaryActivity extends AbstractAddActivity {
 	}
 	
 	@Override
-	public void finishWithResult(Intent intent) {
+	public void finishAndStart(Intent intent) {
 		// Before the hand-off, alarmTime is set to the exact remind time instead of the 08:00
 		// value.
 		alarmTime = remindTime;
-		super.finishWithResult(intent);
+		super.finishAndStart(intent);
 	}
 
 	@Override

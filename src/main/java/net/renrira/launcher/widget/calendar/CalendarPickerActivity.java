@@ -81,13 +81,12 @@ protected void onCreate(Bundle savedInstanceState) {
     } else if (view == this.repeatPicker)
       showRepeatPicker();
     else if (view == this.timePicker)
-      showDatePicker();
+      showTimePicker();
   }
 
-  protected void showDatePicker()
+  protected void showTimePicker()
   {
-    TimePickerListener timeSetListener = new TimePickerListener(this);
-    DatePickerDialogs.showTimeDialog(this, this.calendar.getTimeInMillis(), timeSetListener);
+    DatePickerDialogs.showTimeDialog(this, this.calendar.getTimeInMillis(), new TimePickerListener(this));
   }
 
   public void updateTimeValue() {

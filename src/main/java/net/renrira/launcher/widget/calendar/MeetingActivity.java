@@ -112,7 +112,7 @@ public class MeetingActivity extends AbstractAddActivity {
     }
 
     @Override
-    protected ReminderInterval[] getAvailableTypes() {
+    protected ReminderInterval[] getIntervalOptions() {
         return new ReminderInterval[] {
         ReminderInterval.PUNCTUAL,
                 ReminderInterval.FIVE_MINUTES_BEFORE,
@@ -137,7 +137,7 @@ public class MeetingActivity extends AbstractAddActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.reminder_time_container:
-                showDatePicker();
+                showDateTimePicker();
                 break;
             case R.id.reminder_interval_container:
                 showOptionPicker();

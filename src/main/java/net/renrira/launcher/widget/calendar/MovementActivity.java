@@ -89,7 +89,7 @@ public class MovementActivity extends AbstractAddActivity {
     }
 
     @Override
-    protected ReminderInterval[] getAvailableTypes() {
+    protected ReminderInterval[] getIntervalOptions() {
         return new ReminderInterval[] {
         ReminderInterval.PUNCTUAL,
                 ReminderInterval.FIVE_MINUTES_BEFORE,
@@ -102,7 +102,7 @@ public class MovementActivity extends AbstractAddActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.reminder_time_container:
-                showDatePicker();
+                showDateTimePicker();
                 break;
             case R.id.reminder_interval_container:
                 showOptionPicker();

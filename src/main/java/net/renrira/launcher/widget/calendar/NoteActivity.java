@@ -65,7 +65,7 @@ public class NoteActivity extends AbstractAddActivity {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.reminder_date_container) {
-			showTimePicker();
+			showDatePicker();
 		}
 		super.onClick(v);
 	}
