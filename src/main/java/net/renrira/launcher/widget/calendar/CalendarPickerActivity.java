@@ -43,7 +43,7 @@ protected void onCreate(Bundle savedInstanceState) {
     this.confirmButton = ((Button)findViewById(R.id.title_right_btn));
     this.confirmButton.setBackgroundResource(R.drawable.calendar_title_ok_icon_selector);
     this.confirmButton.setOnClickListener(this);
-    this.confirmButton.setVisibility(0);
+    this.confirmButton.setVisibility(View.VISIBLE);
 
     MonthlyCalendarView calendarView = (MonthlyCalendarView)findViewById(R.id.calendar_selector);
 
@@ -65,10 +65,9 @@ protected void onCreate(Bundle savedInstanceState) {
   @Override
   public void onDateSet(int year, int monthOfYear, int dayOfMonth)
   {
-    // Fields 1, 2 and 5 are YEAR, MONTH (counted from zero) and DAY_OF_MONTH.
-    this.calendar.set(1, year);
-    this.calendar.set(2, monthOfYear);
-    this.calendar.set(5, dayOfMonth);
+    this.calendar.set(Calendar.YEAR, year);
+    this.calendar.set(Calendar.MONTH, monthOfYear);
+    this.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
     updateTimeValue();
     updateRepeatValue();
   }
@@ -104,15 +103,13 @@ protected void onCreate(Bundle savedInstanceState) {
 
     String[] list = new String[typeArray.length];
     for (int i = 0; i < list.length; i++) {
-      // Month is shifted from zero-based to one-based, so January is "1". Field 8 is
-      // DAY_OF_WEEK_IN_MONTH, for example "2" for the second Tuesday. Flag 2 is
-      // FORMAT_SHOW_WEEKDAY.
+      // Month is shifted from zero-based to one-based, so January is "1".
       list[i] = typeArray[i].getRepeatText(this, 
-        String.valueOf(this.calendar.get(2) + 1), String.valueOf(this.calendar.get(8)), 
+        String.valueOf(this.calendar.get(Calendar.MONTH) + 1), String.valueOf(this.calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH)), 
         DateUtils.formatDateTime(this, 
         this.calendar
         .getTimeInMillis(), 
-        2));
+        DateUtils.FORMAT_SHOW_WEEKDAY));
     }
 
     DialogUtils.showListDialog(this, 
@@ -130,11 +127,11 @@ protected void onCreate(Bundle savedInstanceState) {
   public void updateRepeatValue()
   {
     this.repeatPicker.setValue(this.repeatType.getRepeatText(this, 
-      String.valueOf(this.calendar.get(2) + 1), String.valueOf(this.calendar.get(8)), 
+      String.valueOf(this.calendar.get(Calendar.MONTH) + 1), String.valueOf(this.calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH)), 
       DateUtils.formatDateTime(this, 
       this.calendar
       .getTimeInMillis(), 
-      2)));
+      DateUtils.FORMAT_SHOW_WEEKDAY)));
   }
 
   public static Calendar getCalendar(CalendarPickerActivity activity) {
