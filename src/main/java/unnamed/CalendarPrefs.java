@@ -17,7 +17,7 @@ public class CalendarPrefs {
 
 	public static String getSkin(Context context, long calendarId) {
 		// With no saved skin this returns the package-name string as the default id.
-		return getString2(context, "calendar_skin_" + calendarId, "net.renrira.launcher.widget.calendar");
+		return getString(context, "calendar_skin_" + calendarId, "net.renrira.launcher.widget.calendar");
 	}
 
 	public static void clearSkin(Context context, long calendarId) {
@@ -28,7 +28,7 @@ public class CalendarPrefs {
 
 
 
-	public static String getString2(Context cxt, String key, String defValue) {
+	public static String getString(Context cxt, String key, String defValue) {
 			SharedPreferences prefs = cxt.getSharedPreferences(
 					"calendar_preferences",
 					Context.MODE_PRIVATE);

@@ -9,13 +9,13 @@ import android.widget.SimpleCursorAdapter;
 import com.qihoo360.launcher.dialog.AlertController;
 
 /**
- * Params whose adapters mark each row as checked when its position is in checkedItems2.
+ * Params whose adapters mark each row as checked when its position is in checkedPositions.
  */
 class CheckedListController extends AlertDialogParams {
 	/**
 	 * Holds row positions, not IDs. When null, no row is checked.
 	 */
-	protected int[] checkedItems2;
+	protected int[] checkedPositions;
 	final CheckedListDialogBuilder builder;
 
 	@Override
@@ -53,9 +53,9 @@ class CheckedListController extends AlertDialogParams {
 	 * Linear scan of the array, so a repeated index has no further effect.
 	 */
 	private boolean isChecked(int position) {
-		if (checkedItems2 != null) {
-			for (int id : checkedItems2) {
-				if (id == position) return true;
+		if (checkedPositions != null) {
+			for (int checkedPosition : checkedPositions) {
+				if (checkedPosition == position) return true;
 			}
 			return false;
 		} else {

@@ -14,7 +14,7 @@ public class CheckedListDialogBuilder extends DialogBuilder {
 	public CheckedListDialogBuilder setCheckedItems(int[] checkedItems) {
 		// Ignored when params is some other type, which leaves the rows unchecked.
 		if ((params instanceof CheckedListController)) {
-			((CheckedListController) params).checkedItems2 = checkedItems;
+			((CheckedListController) params).checkedPositions = checkedItems;
 		}
 
 		return this;
