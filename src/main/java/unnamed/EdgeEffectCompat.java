@@ -13,22 +13,22 @@ class EdgeEffectCompat {
 		return new EdgeEffect(context);
 	}
 
-	public static void setSize2(Object edgeEffect, int width, int height) {
+	public static void setSize(Object edgeEffect, int width, int height) {
 		((EdgeEffect) edgeEffect).setSize(width, height);
 	}
 
-	public static boolean isFinished2(Object edgeEffect) {
+	public static boolean isFinished(Object edgeEffect) {
 		return ((EdgeEffect) edgeEffect).isFinished();
 	}
 
-	public static void finish2(Object edgeEffect) {
+	public static void finish(Object edgeEffect) {
 		((EdgeEffect) edgeEffect).finish();
 	}
 
 	/**
 	 * Always returns true, whatever the effect does.
 	 */
-	public static boolean onPull2(Object edgeEffect, float deltaDistance) {
+	public static boolean onPull(Object edgeEffect, float deltaDistance) {
 		((EdgeEffect) edgeEffect).onPull(deltaDistance);
 		return true;
 	}
@@ -40,7 +40,7 @@ class EdgeEffectCompat {
 		return eef.isFinished();
 	}
 
-	public static boolean draw2(Object edgeEffect, Canvas canvas) {
+	public static boolean draw(Object edgeEffect, Canvas canvas) {
 		return ((EdgeEffect) edgeEffect).draw(canvas);
 	}
 }
