@@ -12,7 +12,7 @@ public class BirthdayEntry {
 	private final int gender;
 	private String photo;
 	private int value;
-	private boolean reverse;
+	private boolean lunar;
 
 	public BirthdayEntry(long id, String title, int year, int month, int day, int gender) {
 		this.id = id;
@@ -51,7 +51,7 @@ public class BirthdayEntry {
 		this.value = value;
 	}
 
-	public void setReverse(boolean reverse) {
-		this.reverse = reverse;
+	public void setLunar(boolean lunar) {
+		this.lunar = lunar;
 	}
 }

@@ -56,7 +56,7 @@ public class BirthdayQuery {
 				while (cursor.moveToNext()) {
 					Birthday birthday = new Birthday(cursor.getInt(0), cursor
 							.getInt(1), cursor.getInt(2));
-					birthday.setReverse(cursor.getInt(3));
+					birthday.setLunar(cursor.getInt(3));
 					birthday.setOffset(-1);
 					birthday.setOriginalDay(cursor.getInt(2));
 					SolarDate date = birthday.firstAtOrAfter(solar_date);
@@ -68,7 +68,7 @@ public class BirthdayQuery {
 										.getDay(), cursor.getInt(4));
 						entry.setPhoto(cursor.getString(6));
 						entry.setValue(birthday.valueAt(solar_date));
-						entry.setReverse(birthday.isReverse());
+						entry.setLunar(birthday.isLunar());
 						entries.add(entry);
 					}
 				}
@@ -114,7 +114,7 @@ public class BirthdayQuery {
 					while (cursor.moveToNext()) {
 						Birthday birthday = new Birthday(cursor.getInt(0),
 								cursor.getInt(1), cursor.getInt(2));
-						birthday.setReverse(cursor.getInt(3));
+						birthday.setLunar(cursor.getInt(3));
 						birthday.setOffset(-1);
 						birthday.setOriginalDay(cursor.getInt(2));
 						SolarDate date = birthday.firstAtOrAfter(solar_date);
@@ -125,7 +125,7 @@ public class BirthdayQuery {
 									cursor.getInt(4));
 							entry.setPhoto(cursor.getString(6));
 							entry.setValue(birthday.valueAt(solar_date));
-							entry.setReverse(birthday.isReverse());
+							entry.setLunar(birthday.isLunar());
 							entries.add(entry);
 						}
 					}
@@ -158,7 +158,7 @@ public class BirthdayQuery {
 					while (cursor.moveToNext()) {
 						Birthday birthday = new Birthday(cursor.getInt(0),
 								cursor.getInt(1), cursor.getInt(2));
-						birthday.setReverse(cursor.getInt(3));
+						birthday.setLunar(cursor.getInt(3));
 						birthday.setOffset(-1);
 						birthday.setOriginalDay(cursor.getInt(2));
 						SolarDate date = birthday.firstAtOrAfter(solar_date);
@@ -169,7 +169,7 @@ public class BirthdayQuery {
 									cursor.getInt(4));
 							entry.setPhoto(cursor.getString(6));
 							entry.setValue(birthday.valueAt(solar_date));
-							entry.setReverse(birthday.isReverse());
+							entry.setLunar(birthday.isLunar());
 							entries.add(entry);
 						}
 					}

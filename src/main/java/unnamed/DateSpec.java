@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Recurring yearly date, either solar or, when reverse is 1, lunar, with optional mode 1 combining
+ * Recurring yearly date, either solar or, when the lunar flag is 1, lunar, with optional mode 1 combining
  * both.
  */
 public class DateSpec implements Comparable {
 	protected int mode;
-	protected int reverse = 0;
+	protected int lunar = 0;
 	protected int offset = 0;
 
 	protected int year;
@@ -34,7 +34,7 @@ public class DateSpec implements Comparable {
 		this.day = day;
 		// A negative month switches this date to lunar.
 		if (month < 0) {
-			this.reverse = 1;
+			this.lunar = 1;
 		}
 	}
 
@@ -51,12 +51,12 @@ public class DateSpec implements Comparable {
 		return (this.year == 3333) || (this.year == 1112) || (this.year == 0);
 	}
 
-	public boolean isReverse() {
-		return this.reverse == 1;
+	public boolean isLunar() {
+		return this.lunar == 1;
 	}
 
-	public void setReverse(int reverse) {
-		this.reverse = reverse;
+	public void setLunar(int lunar) {
+		this.lunar = lunar;
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class DateSpec implements Comparable {
 				}
 				n = dates_end;
 			}
-		} else if (this.reverse == 1)
+		} else if (this.lunar == 1)
 			n = countFromStart(today, holder);
 		else {
 			n = countFromEnd(today, holder);
@@ -142,7 +142,7 @@ public class DateSpec implements Comparable {
 		return nextBoundary(null, flag);
 	}
 
-	public SolarDate lastAtOrBefore(SolarDate date) {
+	public SolarDate solarAtOrAfter(SolarDate date) {
 		return nextBoundary(date, null);
 	}
 
@@ -156,12 +156,12 @@ public class DateSpec implements Comparable {
 			date = null;
 		} else {
 			if (holder != null) {
-				holder.setFlag(isReverse());
+				holder.setFlag(isLunar());
 			}
 
 			if (this.mode == 1) {
 				// With the year unset only one of the two lookups has a date; the other is null.
-				SolarDate date1 = lastAtOrBefore(today);
+				SolarDate date1 = solarAtOrAfter(today);
 				LunarDate lunar = findInside(today);
 				SolarDate date2 = lunar == null ? null : lunar.toSolar();
 				boolean b = date2 == null || date1 != null && date1.isBefore(date2);
@@ -171,7 +171,7 @@ public class DateSpec implements Comparable {
 
 				date = b ? date1 : date2;
 			} else {
-				date = isReverse() ? findInside(today).toSolar() : lastAtOrBefore(today);
+				date = isLunar() ? findInside(today).toSolar() : solarAtOrAfter(today);
 			}
 		}
 
@@ -182,11 +182,11 @@ public class DateSpec implements Comparable {
 		SolarDate date = null;
 		// Solar boundary requires a known year when the date is lunar, since the lunar date must
 		// first be converted.
-		if ((isValid()) && (((!isUnset()) || (this.reverse != 1)))) {
+		if ((isValid()) && (((!isUnset()) || (this.lunar != 1)))) {
 			int m = this.month;
 			int d = this.day;
-			if (this.reverse == 1) {
-				SolarDate cal = toCalendar();
+			if (this.lunar == 1) {
+				SolarDate cal = toSolar();
 				m = cal.getMonth();
 				d = cal.getDay();
 			}
@@ -223,11 +223,11 @@ public class DateSpec implements Comparable {
 	public LunarDate nextLunarBoundary(SolarDate today, FlagHolder holder) {
 		LunarDate date = null;
 		// Mirrors nextBoundary. A solar date needs a known year to convert it to lunar.
-		if ((isValid()) && (((!isUnset()) || (this.reverse == 1)))) {
+		if ((isValid()) && (((!isUnset()) || (this.lunar == 1)))) {
 			int m = this.month;
 			int d = this.day;
-			if (this.reverse != 1) {
-				LunarDate ld = toGregorian();
+			if (this.lunar != 1) {
+				LunarDate ld = toLunar();
 				m = ld.getMonth();
 				d = ld.getDay();
 			}
@@ -261,28 +261,28 @@ public class DateSpec implements Comparable {
 	}
 
 	public int valueAt(SolarDate today) {
-		return isReverse() ? countFromLunar(today) : countFromSolar(today);
+		return isLunar() ? countFromLunar(today) : countFromSolar(today);
 	}
 
 	public int countFromLunar(SolarDate today) {
-		LunarDate d = toGregorian();
+		LunarDate d = toLunar();
 		// Returns -1 when the year is unset.
 		return d != null ? d.yearsBetween(today == null ? LunarDate.getToday() : today.toLunar()) : -1;
 	}
 
 	public int countFromSolar(SolarDate today) {
-		SolarDate d = toCalendar();
+		SolarDate d = toSolar();
 		// Counts years, as countFromLunar does.
 		return d != null ? d.yearsBetween(today == null ? SolarDate.getToday() : today) : -1;
 	}
 
-	public SolarDate toCalendar() {
+	public SolarDate toSolar() {
 		return isUnset() ? null :
-				this.reverse == 1 ? new LunarDate(this.year, this.month, this.day).toSolar() : new SolarDate(this.year, this.month, this.day);
+				this.lunar == 1 ? new LunarDate(this.year, this.month, this.day).toSolar() : new SolarDate(this.year, this.month, this.day);
 	}
 
-	public LunarDate toGregorian() {
+	public LunarDate toLunar() {
 		return isUnset() ? null :
-				this.reverse == 1 ? new LunarDate(this.year, this.month, this.day) : new SolarDate(this.year, this.month, this.day).toLunar();
+				this.lunar == 1 ? new LunarDate(this.year, this.month, this.day) : new SolarDate(this.year, this.month, this.day).toLunar();
 	}
 }
