@@ -78,20 +78,20 @@ public class DateSpec implements Comparable {
 	public int minCount(SolarDate today, FlagHolder holder) {
 		int n;
 		if (this.mode == 1) {
-			FlagHolder h1 = new FlagHolder();
-			FlagHolder h2 = new FlagHolder();
-			int dates_start = countFromStart(today, h1);
-			int dates_end = countFromEnd(today, h2);
-			if (dates_start < dates_end) {
+			FlagHolder lunarHolder = new FlagHolder();
+			FlagHolder solarHolder = new FlagHolder();
+			int lunarDays = countFromStart(today, lunarHolder);
+			int solarDays = countFromEnd(today, solarHolder);
+			if (lunarDays < solarDays) {
 				if (holder != null) {
-					holder.setFlag(h1.getFlag());
+					holder.setFlag(lunarHolder.getFlag());
 				}
-				n = dates_start;
+				n = lunarDays;
 			} else {
 				if (holder != null) {
-					holder.setFlag(h2.getFlag());
+					holder.setFlag(solarHolder.getFlag());
 				}
-				n = dates_end;
+				n = solarDays;
 			}
 		} else if (this.lunar == 1)
 			n = countFromStart(today, holder);
@@ -103,32 +103,32 @@ public class DateSpec implements Comparable {
 	}
 
 	public int countFromStart(SolarDate today, FlagHolder holder) {
-		LunarDate date1 = nextLunarBoundary(today, holder);
+		LunarDate next = nextLunarBoundary(today, holder);
 
 		// 9999 is returned when there is no next occurrence, so such dates sort last.
 		int n = 9999;
 
-		if (date1 != null) {
+		if (next != null) {
 			if (today == null) {
 				today = SolarDate.getToday();
 			}
 
-			n = today.daysBetween(date1.toSolar());
+			n = today.daysBetween(next.toSolar());
 		}
 		return n;
 	}
 
 	public int countFromEnd(SolarDate today, FlagHolder holder) {
-		SolarDate date2 = nextBoundary(holder);
+		SolarDate next = nextBoundary(holder);
 
 		int n = 9999;
 
-		if (date2 != null) {
+		if (next != null) {
 			if (today == null) {
 				today = SolarDate.getToday();
 			}
 
-			n = today.daysBetween(date2);
+			n = today.daysBetween(next);
 		}
 
 		return n;
@@ -161,15 +161,15 @@ public class DateSpec implements Comparable {
 
 			if (this.mode == 1) {
 				// With the year unset only one of the two lookups has a date; the other is null.
-				SolarDate date1 = solarAtOrAfter(today);
+				SolarDate solarNext = solarAtOrAfter(today);
 				LunarDate lunar = findInside(today);
-				SolarDate date2 = lunar == null ? null : lunar.toSolar();
-				boolean b = date2 == null || date1 != null && date1.isBefore(date2);
+				SolarDate lunarNext = lunar == null ? null : lunar.toSolar();
+				boolean useSolar = lunarNext == null || solarNext != null && solarNext.isBefore(lunarNext);
 				if (holder != null) {
-					holder.setFlag(!b);
+					holder.setFlag(!useSolar);
 				}
 
-				date = b ? date1 : date2;
+				date = useSolar ? solarNext : lunarNext;
 			} else {
 				date = isLunar() ? findInside(today).toSolar() : solarAtOrAfter(today);
 			}
@@ -186,9 +186,9 @@ public class DateSpec implements Comparable {
 			int m = this.month;
 			int d = this.day;
 			if (this.lunar == 1) {
-				SolarDate cal = toSolar();
-				m = cal.getMonth();
-				d = cal.getDay();
+				SolarDate solar = toSolar();
+				m = solar.getMonth();
+				d = solar.getDay();
 			}
 
 			if (today == null) {
@@ -206,11 +206,11 @@ public class DateSpec implements Comparable {
 				if (d != date.getDay()) {
 					holder.setFlag(true);
 				} else if (this.offset == 0) {
-					SolarDate date1 = SolarDate.findSolarDate(m, d, today.getYear(), -1);
-					if (date1.isBefore(today)) {
-						date1 = SolarDate.findSolarDate(m, d, today.getYear() + 1, -1);
+					SolarDate fallback = SolarDate.findSolarDate(m, d, today.getYear(), -1);
+					if (fallback.isBefore(today)) {
+						fallback = SolarDate.findSolarDate(m, d, today.getYear() + 1, -1);
 					}
-					if (!date.isSameDate(date1)) {
+					if (!date.isSameDate(fallback)) {
 						holder.setFlag(true);
 					}
 				}
@@ -247,12 +247,12 @@ public class DateSpec implements Comparable {
 				if (d != date.getDay())
 					holder.setFlag(true);
 				else if (this.offset == 0) {
-					LunarDate date1 = LunarDate.findLunarDate(m, d, ltoday.getYear(), -1);
-					if (date1.isBefore(ltoday)) {
-						date1 = LunarDate.findLunarDate(m, d, ltoday.getYear() + 1, -1);
+					LunarDate fallback = LunarDate.findLunarDate(m, d, ltoday.getYear(), -1);
+					if (fallback.isBefore(ltoday)) {
+						fallback = LunarDate.findLunarDate(m, d, ltoday.getYear() + 1, -1);
 					}
 
-					if (!date.isSameDate(date1))
+					if (!date.isSameDate(fallback))
 						holder.setFlag(true);
 				}
 			}
