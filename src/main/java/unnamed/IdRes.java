@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * View IDs used by the dialog and preference layouts, which look views up by these numbers.
+ * View IDs used by the dialog, preference, download and online theme layouts, which look views up
+ * by these numbers.
  */
 public final class IdRes {
     public static final int checkbox = 2131165187;
@@ -48,6 +49,16 @@ public final class IdRes {
     public static final int preference_new_tip;
     public static final int preference_icon;
     
+    public static final int ll_download1 = 2131165293;
+    public static final int file_downloading_message = 2131165294;
+    public static final int file_downloading_progress = 2131165295;
+
+    public static final int theme_online_error_image
+            = 2131165358;
+    public static final int theme_online_error;
+    public static final int theme_online_error_message;
+    public static final int theme_online_error_refresh;
+    
     static {
     	alertTitle = 2131165198;
     	icon = 2131165268;
@@ -73,5 +84,8 @@ public final class IdRes {
     	text1 = 2131165285;
     	preference_new_tip = 2131165339;
     	preference_icon = 2131165340;
+    	theme_online_error = 2131165357;
+    	theme_online_error_message = 2131165359;
+    	theme_online_error_refresh = 2131165360;
     }
 }

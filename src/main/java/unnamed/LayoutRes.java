@@ -17,6 +17,7 @@ public final class LayoutRes {
     public static final int dialog_select_item_icon_and_text = 2130903067;
     public static final int dialog_select_item_multi_choice;
     public static final int dialog_select_item_single_choice;
+    public static final int file_downloading = 2130903072;
     public static final int list_activity_list;
     public static final int list_activity_message = 2130903074;
     public static final int list_select_item = 2130903076;
@@ -31,6 +32,7 @@ public final class LayoutRes {
     public static final int preferences_none_btn;
     public static final int preferences_normal_layout = 2130903095;
     public static final int preferences_screen_btn;
+    public static final int theme_online_list;
 
     static {
     	dialog_activity = 2130903061;
@@ -46,5 +48,6 @@ public final class LayoutRes {
     	preferences_checkbox = 2130903090;
     	preferences_none_btn = 2130903094;
     	preferences_screen_btn = 2130903096;
+    	theme_online_list = 2130903100;
     }
 }
