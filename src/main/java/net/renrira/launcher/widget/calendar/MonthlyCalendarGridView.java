@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.Calendar;
 import java.util.Date;
 
-import net.renrira.launcher.widget.calendar.util.MonthlyCalendarAdapter$MonthlyDayCell;
+import net.renrira.launcher.widget.calendar.util.MonthlyCalendarAdapter.MonthlyDayCell;
 import net.renrira.launcher.widget.calendar.util.MonthlyLineLayout;
 import net.renrira.launcher.widget.calendar.util.SlideView;
 
@@ -168,8 +168,8 @@ public class MonthlyCalendarGridView extends SlideView {
         // Day indexes count from the grid's start index, so the child position is the index minus
         // that offset.
         View view = currentMonthLayout.getChildAt(selectedIndex - currentMonthLayout.getStartIndex());
-        if (view instanceof MonthlyCalendarAdapter$MonthlyDayCell) {
-            MonthlyCalendarAdapter$MonthlyDayCell cell = (MonthlyCalendarAdapter$MonthlyDayCell) view;
+        if (view instanceof MonthlyDayCell) {
+            MonthlyDayCell cell = (MonthlyDayCell) view;
             cell.select();
         }
 
