@@ -16,27 +16,25 @@ public class CalendarDay {
     public CalendarDay(int year, int month, int day) {
         super();
         calendar = Calendar.getInstance();
-        // Raw Calendar field numbers: 1 YEAR, 2 MONTH (zero-based), 5 DAY_OF_MONTH, 11
-        // HOUR_OF_DAY, 12 MINUTE, 13 SECOND, 14 MILLISECOND.
-        calendar.set(1, year);
-        calendar.set(2, month);
-        calendar.set(5, day);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
     }
 
     public int getYear() {
-        return calendar.get(1);
+        return calendar.get(Calendar.YEAR);
     }
 
     public int getMonth() {
-        return calendar.get(2);
+        return calendar.get(Calendar.MONTH);
     }
 
     public int getDayOfMonth() {
-        return calendar.get(5);
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public Calendar getCalendar() {
@@ -47,14 +45,14 @@ public class CalendarDay {
     public CalendarDay withDayOfMonth(int day) {
         Calendar calendar = (Calendar) this.calendar.clone();
         // An out-of-range day rolls into the neighbouring month through lenient Calendar handling.
-        calendar.set(5, day);
-        return new CalendarDay(calendar.get(1), calendar.get(2), calendar.get(5));
+        calendar.set(Calendar.DAY_OF_MONTH, day);
+        return new CalendarDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     public boolean isToday() {
         Calendar calendar = Calendar.getInstance();
-        return this.calendar.get(5) == calendar.get(5) && this.calendar.get(2) == calendar.get(2)
-                && this.calendar.get(1) == calendar.get(1);
+        return this.calendar.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) && this.calendar.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
+                && this.calendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR);
     }
 
     public boolean isSameDay(CalendarDay day) {
@@ -69,10 +67,10 @@ public class CalendarDay {
 
     private Calendar startOfToday() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
     }
 }

@@ -26,7 +26,7 @@ public class CalendarEventReceiver extends BroadcastReceiver {
         if ("android.intent.action.TIME_SET".equals(action) ||
             "android.intent.action.TIMEZONE_CHANGED".equals(action)) {
             MonthCalendarWidgetView.setCurrentDate(widgetView, Calendar.getInstance());
-            MonthCalendarWidgetView.getCurrentDate(widgetView).set(5, 1);
+            MonthCalendarWidgetView.getCurrentDate(widgetView).set(Calendar.DAY_OF_MONTH, 1);
             MonthCalendarWidgetView.refreshDisplayStatic(widgetView, true);
         } else if (
             "calendar_intent_choose_date".equals(action)) {
@@ -38,12 +38,12 @@ public class CalendarEventReceiver extends BroadcastReceiver {
             MonthCalendarWidgetView.setFreshVisibleStatic(widgetView, false);
             if (MonthCalendarWidgetView.isUpdating(widgetView)) {
                 MonthCalendarWidgetView.setUpdating(widgetView, false);
-                Toast.makeText(MonthCalendarWidgetView.getHostContext(widgetView), R.string.update_data_success, 0).show();
+                Toast.makeText(MonthCalendarWidgetView.getHostContext(widgetView), R.string.update_data_success, Toast.LENGTH_SHORT).show();
             }
         } else if ("net.renrira.launcher.widget.calendar.festival.sync.fail".equals(action)) {
             if (MonthCalendarWidgetView.isUpdating(widgetView)) {
                 MonthCalendarWidgetView.setUpdating(widgetView, false);
-                Toast.makeText(MonthCalendarWidgetView.getHostContext(widgetView), R.string.update_data_fail, 0).show();
+                Toast.makeText(MonthCalendarWidgetView.getHostContext(widgetView), R.string.update_data_fail, Toast.LENGTH_SHORT).show();
             }
         } else if ("net.renrira.launcher.widget.calendar.festival.server.updated".equals(action)) {
             MonthCalendarWidgetView.setFreshVisibleStatic(widgetView, true);

@@ -17,9 +17,9 @@ public class ChooseDateCallback implements DatePickListener {
     @Override
     public void onDatePicked(Dialog dialog, int year, int month, int day, int hour, int min) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(1, year);
-        calendar.set(2, month);
-        calendar.set(5, day);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
         Intent intent = new Intent("calendar_intent_choose_date");
         long lData = calendar.getTimeInMillis();
         
