@@ -65,7 +65,7 @@ public class ChooseAddTypeAdapter extends BaseAdapter {
 
     final void openSelectedType(int position) {
         Intent intent = new Intent();
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("intent_extra_remidner_time",
                 ChooseAddTypeActivity.getReminderTime(activity));
 

@@ -56,8 +56,8 @@ public class EventListAdapter extends BaseAdapter {
 		if (position == 0) {
 			long time = CalendarActivity.getCalendar(this.activity)
 					.getTimeInMillis();
-			String date = DateUtils.formatDateTime(this.activity, time, 524288);
-			String tip = DateUtils.formatDateTime(this.activity, time, 2);
+			String date = DateUtils.formatDateTime(this.activity, time, DateUtils.FORMAT_ABBREV_ALL);
+			String tip = DateUtils.formatDateTime(this.activity, time, DateUtils.FORMAT_SHOW_WEEKDAY);
 			List reminders = new ReminderFinder(
 					CalendarActivity.getCalendar(this.activity), this.activity)
 					.getReminders(false);

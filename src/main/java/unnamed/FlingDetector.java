@@ -24,7 +24,7 @@ public class FlingDetector {
 		if (this.velocityTracker == null)
 			this.velocityTracker = VelocityTracker.obtain();
 		this.velocityTracker.addMovement(event);
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			this.velocityTracker.computeCurrentVelocity(1000,
 					this.maxFlingVelocity);
 			int i = (int) this.velocityTracker.getXVelocity();

@@ -22,7 +22,7 @@ public class MonthDayClickListener implements DaySelectListener {
                 .getTimeInMillis());
         currentDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         Intent intent = new Intent();
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClassName(MonthCalendarWidgetView.getHostContext(view),
                 CalendarActivity.class.getName());
         intent.putExtra("EXTRA_KEY_DATE", currentDate.getTimeInMillis());

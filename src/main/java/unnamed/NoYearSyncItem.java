@@ -18,6 +18,6 @@ public class NoYearSyncItem extends SyncItem {
 
 	@Override
 	public void fillValues(ContentValues m) {
-		m.put("repeat_type", Integer.valueOf(4));
+		m.put("repeat_type", Integer.valueOf(RepeatType.REMINDER_REPEAT_EVERY_YEAR.ordinal()));
 	}
 }

@@ -21,6 +21,6 @@ public class YearSyncItem extends SyncItem {
 	@Override
 	public void fillValues(ContentValues m) {
 		super.fillValues(m);
-		m.put("repeat_type", Integer.valueOf(0));
+		m.put("repeat_type", Integer.valueOf(RepeatType.REMINDER_NO_REPEAT.ordinal()));
 	}
 }
