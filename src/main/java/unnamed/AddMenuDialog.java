@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 
 import java.util.Calendar;
@@ -84,13 +83,12 @@ public class AddMenuDialog extends Dialog implements View.OnClickListener {
 	 * Anchors the dialog to the top right, just below the clicked view.
 	 */
 	public void showAt(View clickedView) {
-		Window mWindow = this.getWindow();
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 		lp.gravity = Gravity.TOP | Gravity.RIGHT;
 		lp.x = 0;
 		// Uses the view's bottom inside its parent, not its screen position.
 		lp.y = clickedView.getBottom();
-		mWindow.setAttributes(lp);
+		getWindow().setAttributes(lp);
 		this.show();
 	}
 }

@@ -275,8 +275,7 @@ public class CalendarUtil {
 		boolean opened = CalendarPrefs.getBoolean(context, "pref_dir_permission_opened", false);
 		// The chmod thread runs until one success is stored in preferences.
 		if (!opened) {
-			PrefDirPermissionThread thread = new PrefDirPermissionThread(context);
-			thread.start();
+			new PrefDirPermissionThread(context).start();
 		}
 	}
 

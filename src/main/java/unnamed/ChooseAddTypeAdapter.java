@@ -52,7 +52,7 @@ public class ChooseAddTypeAdapter extends BaseAdapter {
             textview = (TextView) view.findViewById(R.id.label);
             view.setTag(textview);
         } else {
-            textview = (TextView) ((LinearLayout) view).getTag();
+            textview = (TextView) view.getTag();
         }
         textview.setText(ChooseAddTypeActivity.getReminderTypes(activity)
                 [i]);

@@ -21,9 +21,7 @@ public class ChooseDateCallback implements DatePickListener {
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, day);
         Intent intent = new Intent("calendar_intent_choose_date");
-        long lData = calendar.getTimeInMillis();
-        
-        intent.putExtra("calendar_intent_choose_date", lData);
+        intent.putExtra("calendar_intent_choose_date", calendar.getTimeInMillis());
         activity.sendBroadcast(intent);
         activity.finish();
     }

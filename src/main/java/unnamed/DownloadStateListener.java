@@ -31,13 +31,13 @@ public class DownloadStateListener implements DownloadListener {
                 UpgradeHelper.buildApkFileName(task));
         
         // Unlike onInstallReady and onError, completion leaves the downloading flag set.
-        WidgetActivity.setPendingTheme(activity, (UpgradeInfo) null);
+        WidgetActivity.setPendingTheme(activity, null);
     }
 
     @Override
     public void onInstallReady() {
         WidgetActivity.getHandler(activity).sendEmptyMessage(5);
-        WidgetActivity.setPendingTheme(activity, (UpgradeInfo) null);
+        WidgetActivity.setPendingTheme(activity, null);
         WidgetActivity.setDownloadingOf(activity, false);
         
         File apkFile = UpgradeHelper.getApkFile(task);
@@ -47,7 +47,7 @@ public class DownloadStateListener implements DownloadListener {
     @Override
     public void onError(int state) {
         WidgetActivity.getHandler(activity).sendEmptyMessage(5);
-        WidgetActivity.setPendingTheme(activity, (UpgradeInfo) null);
+        WidgetActivity.setPendingTheme(activity, null);
         WidgetActivity.setDownloadingOf(activity, false);
         
         int err_msg = 0;

@@ -232,8 +232,6 @@ public class Event implements Parcelable {
             } while (c.moveToNext());
         }
         c.close();
-        Calendar openCalendar = Calendar.getInstance();
-        openCalendar.setTimeInMillis(begin);
         events.addAll(getBirthdaysInRange(context, begin, end));
         Collections.sort(events, new StartTimeComparator());
         return events;

@@ -120,8 +120,7 @@ public class EventListAdapter extends BaseAdapter {
 			// names would shift these parts.
 			String[] parts = ((String) getItem(position))
 					.split("~");
-			int i = parts.length;
-			if (i > 1) {
+			if (parts.length > 1) {
 				itemLayout.set(parts[0], false,
 						null, null, null, parts[1]);
 			} else {

@@ -82,8 +82,7 @@ public class FileOpener {
 	
 	public static AssetManager getPackageAssets(Context context, String packageName) 
 		throws NameNotFoundException { 
-	    Context ctx = context.createPackageContext(packageName, 0);
-	    return ctx.getAssets();
+	    return context.createPackageContext(packageName, 0).getAssets();
 	}
 	
 	private static Bitmap decodeBitmap(InputStream is, boolean bShareable) {
@@ -95,9 +94,7 @@ public class FileOpener {
 			op.inInputShareable =true;
 		}
 		
-		Bitmap bitmap = op== null ? BitmapFactory.decodeStream(is) : BitmapFactory.decodeStream(is, null, op);
-		
-		return bitmap;
+		return op== null ? BitmapFactory.decodeStream(is) : BitmapFactory.decodeStream(is, null, op);
 	}
 	
 	

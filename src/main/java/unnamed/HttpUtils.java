@@ -33,8 +33,7 @@ public class HttpUtils {
         HttpConnectionParams.setSocketBufferSize(params, 8 * 1024);
         HttpProtocolParams.setUserAgent(params,
                 "SampleHomeClient");
-        HttpClient httpClient = new DefaultHttpClient(params);
-		return httpClient;
+		return new DefaultHttpClient(params);
 	}
 
 	/**

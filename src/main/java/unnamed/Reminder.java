@@ -50,8 +50,7 @@ public class Reminder {
 	}
 
 	public long getTriggerMillis(final Calendar day) {
-		final Calendar cc = applyDateOf(day);
-		return cc.getTimeInMillis();
+		return applyDateOf(day).getTimeInMillis();
 	}
 
 	/**
@@ -217,8 +216,7 @@ public class Reminder {
 		Event event = new Event(-1, type, name, "", time,
 				0, RepeatType.REMINDER_NO_REPEAT
 						.ordinal(), -1);
-		Alarm alarm = null;
-		return save(context, event, alarm);
+		return save(context, event, null);
 	}
 
 	public static boolean addRepeating(Context context, int type, String title,
@@ -275,8 +273,7 @@ public class Reminder {
 			String name, long time, RepeatType repeat) {
 		Event event = new Event((int) id, type, name, "", time,
 				0, repeat.ordinal(), -1);
-		Alarm alarm = null;
-		return persist(context, event, alarm);
+		return persist(context, event, null);
 	}
 
 	public static boolean updateRepeating(Context context, long id, int type,
@@ -331,7 +328,7 @@ public class Reminder {
 						.currentTimeMillis());
 		boolean deleted = Event.deleteEvent(context, id);
 		// The alarm is deleted and alarms rescheduled even when the event delete reported failure.
-		Alarm.delete(context, (long) id);
+		Alarm.delete(context, id);
 
 		AlarmHelper.scheduleNextAlarm(context);
 		return deleted;

@@ -45,7 +45,7 @@ public enum ReminderInterval {
         // The extra 15 seconds tolerates small timing drift before rounding to days.
         double daysBeforeFp = (diffInSec + 15L) / 86400.0;
         long daysBefore = Math.round(daysBeforeFp);
-        int minutesBefore = (int) (Math.abs(daysBeforeFp - (double) daysBefore) * 24.0 * 60.0);
+        int minutesBefore = (int) (Math.abs(daysBeforeFp - daysBefore) * 24.0 * 60.0);
         // The extra hour lets a gap slightly under a whole day count as that day.
         int diffInDays = (int) ((diffInSec + 3600L) / (24L * 60L * 60L));
         ReminderInterval interval = null;

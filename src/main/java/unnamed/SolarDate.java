@@ -130,8 +130,7 @@ public class SolarDate {
 				_m = -1 * _m;
 			}
 		}
-		LunarDate res = new LunarDate(_y, _m, _d2);
-		return res;
+		return new LunarDate(_y, _m, _d2);
 	}
 
 	public static SolarDate findSolarDate(int month, int day, int startyear,
@@ -152,8 +151,7 @@ public class SolarDate {
 				}
 			}
 		}
-		SolarDate date = new SolarDate(_currentyear, month, day + offset);
-		return date;
+		return new SolarDate(_currentyear, month, day + offset);
 	}
 
 	public int getYear() {
