@@ -31,12 +31,12 @@ public class AddMenuDialog extends Dialog implements View.OnClickListener {
 	private View birthdayView;
 	private final Calendar date;
 
-	public AddMenuDialog(Activity context, int theme, final Date date) {
-		super(context, theme);
+	public AddMenuDialog(Activity activity, int theme, final Date date) {
+		super(activity, theme);
 		setCanceledOnTouchOutside(true);
 		this.date = Calendar.getInstance();
 		this.date.setTime(date);
-		this.activity = context;
+		this.activity = activity;
 	}
 
 	@Override

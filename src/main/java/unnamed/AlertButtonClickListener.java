@@ -12,8 +12,8 @@ public class AlertButtonClickListener implements View.OnClickListener {
 	
 	final AlertController controller;
 
-	public AlertButtonClickListener(AlertController ctroller) {
-		controller = ctroller;
+	public AlertButtonClickListener(AlertController controller) {
+		this.controller = controller;
 	}
 
 	@Override

@@ -44,23 +44,23 @@ public class ChooseAddTypeAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         TextView textview;
-        if (view == null || !(view instanceof LinearLayout)) {
-            view = ChooseAddTypeActivity.getInflater(activity).inflate(
+        if (convertView == null || !(convertView instanceof LinearLayout)) {
+            convertView = ChooseAddTypeActivity.getInflater(activity).inflate(
                     R.layout.list_select_item, null);
-            textview = (TextView) view.findViewById(R.id.label);
-            view.setTag(textview);
+            textview = (TextView) convertView.findViewById(R.id.label);
+            convertView.setTag(textview);
         } else {
-            textview = (TextView) view.getTag();
+            textview = (TextView) convertView.getTag();
         }
         textview.setText(ChooseAddTypeActivity.getReminderTypes(activity)
-                [i]);
+                [position]);
         textview.setPadding(
                 activity.getResources().getDimensionPixelSize(R.dimen.default_widget_choose_add_type_padding_left),
                 0, 0, 0);
-        view.setOnClickListener(new ChooseAddTypeClickListener(this, i));
-        return view;
+        convertView.setOnClickListener(new ChooseAddTypeClickListener(this, position));
+        return convertView;
     }
 
     final void openSelectedType(int position) {

@@ -6,9 +6,9 @@ class ChooseAddTypeClickListener implements View.OnClickListener {
     final ChooseAddTypeAdapter adapter;
     private final int position;
 
-    ChooseAddTypeClickListener(ChooseAddTypeAdapter host, int i) {
+    ChooseAddTypeClickListener(ChooseAddTypeAdapter host, int position) {
         adapter = host;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -10,8 +10,8 @@ import net.renrira.launcher.widget.calendar.widgetview.ChooseDateActivity;
 public class ChooseDateCallback implements DatePickListener {
     final ChooseDateActivity activity;
 
-    public ChooseDateCallback(ChooseDateActivity c) {
-        activity = c;
+    public ChooseDateCallback(ChooseDateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

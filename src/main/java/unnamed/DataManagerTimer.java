@@ -18,7 +18,7 @@ class DataManagerTimer extends Thread {
 			sleep(ActivityDataManager.timerDelay);
 			manager.onTimerFired();
 			manager.onTimerFinished();
-		} catch (InterruptedException interruptedexception) {
+		} catch (InterruptedException e) {
 			Log.d("ActivityDataManager", "timer interrupted");
 		}
 

@@ -21,9 +21,9 @@ public class DialogUtils {
 	public static AlertDialog createDialog(final Context context, final CharSequence message,
 			final CharSequence title, final CharSequence btnYes,
 			final OnClickListener onClickListenerYes,
-			final OnCancelListener onCancelLinstener) {
+			final OnCancelListener onCancelListener) {
 
-		return createDialog(context, message, title, btnYes, onClickListenerYes, null, null, null, null, onCancelLinstener);
+		return createDialog(context, message, title, btnYes, onClickListenerYes, null, null, null, null, onCancelListener);
 
 	}
 
@@ -45,7 +45,7 @@ public class DialogUtils {
 			final CharSequence btnNo, final OnClickListener onClickListenerNo,
 			final CharSequence btnCancel,
 			final OnClickListener onClickListenerCancel,
-			final OnCancelListener onCancelLinstener) {
+			final OnCancelListener onCancelListener) {
 		
 		if (DensityUtils.isActivityFinished(context))
 			return null;
@@ -62,8 +62,8 @@ public class DialogUtils {
 			builder.setNegativeButton(btnNo, onClickListenerNo);
 		if (btnCancel != null)
 			builder.setNeutralButton(btnCancel, onClickListenerCancel);
-		if (onCancelLinstener != null)
-			builder.setOnCancelListener(onCancelLinstener);
+		if (onCancelListener != null)
+			builder.setOnCancelListener(onCancelListener);
 
 		// Swallow the search key.
 		builder.setOnKeyListener(new SearchKeyListener2());

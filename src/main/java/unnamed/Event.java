@@ -368,9 +368,9 @@ public class Event implements Parcelable {
                         events.add(event);
                     }
                 } else {
-                    long nextOccurance = CalendarUtil.nextOccurrence(begin, event.eventTime,
+                    long nextOccurrence = CalendarUtil.nextOccurrence(begin, event.eventTime,
                             event.repeatType);
-                    if (nextOccurance >= begin && nextOccurance < end) {
+                    if (nextOccurrence >= begin && nextOccurrence < end) {
                         if (seeAll) {
                             events.add(event);
                         } else if (event.eventType == scope.ordinal()) {

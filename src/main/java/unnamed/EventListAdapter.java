@@ -41,10 +41,10 @@ public class EventListAdapter extends BaseAdapter {
 	public int getCount() {
 		// The extra 1 is the header row. eventItems must be non-null, while featureItems may be
 		// null or empty.
-		int i = 1 + this.eventItems.size();
+		int count = 1 + this.eventItems.size();
 		if ((this.featureItems != null) && (!this.featureItems.isEmpty()))
-			i += this.featureItems.size();
-		return i;
+			count += this.featureItems.size();
+		return count;
 	}
 
 	/**
@@ -52,55 +52,55 @@ public class EventListAdapter extends BaseAdapter {
 	 * split apart again in getView.
 	 */
 	public Object getItem(int position) {
-		Object obj = null;
+		Object result = null;
 		if (position == 0) {
 			long time = CalendarActivity.getCalendar(this.activity)
 					.getTimeInMillis();
 			String date = DateUtils.formatDateTime(this.activity, time, DateUtils.FORMAT_ABBREV_ALL);
-			String tip = DateUtils.formatDateTime(this.activity, time, DateUtils.FORMAT_SHOW_WEEKDAY);
+			String weekday = DateUtils.formatDateTime(this.activity, time, DateUtils.FORMAT_SHOW_WEEKDAY);
 			List reminders = new ReminderFinder(
 					CalendarActivity.getCalendar(this.activity), this.activity)
 					.getReminders(false);
 			// Takes the secondary name of the first reminder that has one.
 			if (reminders != null) {
 				for (Object item : reminders) {
-					obj = ((ReminderItem) item).getSecondaryName(this.activity);
-					if (obj != null)
+					result = ((ReminderItem) item).getSecondaryName(this.activity);
+					if (result != null)
 						break;
 				}
 			}
 
-			String navi = null;
+			String lunarLabel = null;
 			// Looks for a festival name first, then a holiday, then a solar term.
 			try {
 				LunarCalendar lunarCal = new LunarCalendar(this.activity,
 						CalendarActivity.getCalendar(this.activity), true);
-				navi = lunarCal.getFestivalName();
-				if (navi == null)
-					navi = lunarCal.getHolidayName();
-				if (navi == null)
-					navi = lunarCal.getSolarTermName();
-			} catch (LunarException lunarException) {
+				lunarLabel = lunarCal.getFestivalName();
+				if (lunarLabel == null)
+					lunarLabel = lunarCal.getHolidayName();
+				if (lunarLabel == null)
+					lunarLabel = lunarCal.getSolarTermName();
+			} catch (LunarException e) {
 				// the day is shown without a lunar label
 			}
 			StringBuilder str = new StringBuilder();
 			str.append(date);
 			str.append(" ");
-			str.append(tip);
-			String name = (String) obj;
+			str.append(weekday);
+			String name = (String) result;
 			str.append(name == null ? "" : new StringBuilder(" ").append(
 					name).toString());
-			str.append(navi == null ? "" : new StringBuilder("~").append(
-					navi).toString());
-			obj = str.toString();
+			str.append(lunarLabel == null ? "" : new StringBuilder("~").append(
+					lunarLabel).toString());
+			result = str.toString();
 		} else {
 			if (position < 1 + this.eventItems.size())
 				return this.eventItems.get(position - 1);
 			// Feature rows follow the event rows. For example, with 2 events, row 3 maps to
 			// feature index 0.
-			obj = this.featureItems.get(position - this.eventItems.size() - 1);
+			result = this.featureItems.get(position - this.eventItems.size() - 1);
 		}
-		return obj;
+		return result;
 	}
 
 	public long getItemId(int position) {
@@ -170,9 +170,9 @@ public class EventListAdapter extends BaseAdapter {
 	}
 
 	public void onItemClick(View view) {
-		int i = ((Integer) view.getTag()).intValue();
+		int position = ((Integer) view.getTag()).intValue();
 		// Header taps are ignored, and so are taps made while the header slides.
-		if ((i != 0) && (!CalendarActivity.isPendingRefresh(this.activity)))
-			((Reminder) getItem(i)).openDetail(this.activity);
+		if ((position != 0) && (!CalendarActivity.isPendingRefresh(this.activity)))
+			((Reminder) getItem(position)).openDetail(this.activity);
 	}
 }

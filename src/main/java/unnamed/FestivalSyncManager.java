@@ -27,8 +27,8 @@ public class FestivalSyncManager {
 	SyncListener listener;
 	List pendingItems = new ArrayList();
 
-	public FestivalSyncManager(Context context, SyncListener lst) {
-		listener = lst;
+	public FestivalSyncManager(Context context, SyncListener listener) {
+		this.listener = listener;
 		this.context = context;
 	}
 

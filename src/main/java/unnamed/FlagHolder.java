@@ -10,8 +10,8 @@ public class FlagHolder {
 		this(false);
 	}
 	
-	public FlagHolder(boolean f){
-		flag = f;
+	public FlagHolder(boolean flag){
+		this.flag = flag;
 	}
 	
 	public void setFlag(boolean flag) {

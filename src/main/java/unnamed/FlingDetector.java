@@ -27,22 +27,22 @@ public class FlingDetector {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			this.velocityTracker.computeCurrentVelocity(1000,
 					this.maxFlingVelocity);
-			int i = (int) this.velocityTracker.getXVelocity();
-			int j = (int) this.velocityTracker.getYVelocity();
+			int velX = (int) this.velocityTracker.getXVelocity();
+			int velY = (int) this.velocityTracker.getYVelocity();
 			if (this.flingListener != null) {
 				// Direction codes are 1 for right, 2 for left, 4 for down, 3 for up and 0 for
 				// none. Horizontal flings win over vertical, and the threshold is 500 px/s.
-				int k = 0;
-				if (i > 500) {
-					k = 1;
-				} else if (i < -500) {
-					k = 2;
-				} else if (j > 500) {
-					k = 4;
-				} else if (j < -500) {
-					k = 3;
+				int direction = 0;
+				if (velX > 500) {
+					direction = 1;
+				} else if (velX < -500) {
+					direction = 2;
+				} else if (velY > 500) {
+					direction = 4;
+				} else if (velY < -500) {
+					direction = 3;
 				}
-				this.flingListener.onFling(k, i, j);
+				this.flingListener.onFling(direction, velX, velY);
 			}
 			// The tracker is recycled after each gesture, and the next touch obtains a new one.
 			if (this.velocityTracker != null) {

@@ -15,12 +15,12 @@ class MultiChoiceItemClickListener implements AdapterView.OnItemClickListener {
     private final RecycleListView lv;
 	final AlertDialogParams params;
 
-	MultiChoiceItemClickListener(AlertDialogParams paramAlertDialogParams,
-			RecycleListView paramRecycleListView,
-			AlertController paramAlertController) {
-		this.params = paramAlertDialogParams;
-		lv = paramRecycleListView;
-		controller = paramAlertController;
+	MultiChoiceItemClickListener(AlertDialogParams params,
+			RecycleListView listView,
+			AlertController controller) {
+		this.params = params;
+		lv = listView;
+		this.controller = controller;
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position,

@@ -15,12 +15,12 @@ public class MultiSelectClickListener implements DialogInterface.OnMultiChoiceCl
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int which, boolean val) {
+	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 		// A tap on the select-all row also changes every other row before this row's own state is
 		// stored.
 		if (ListPreferenceMultiSelect.isSelectAllIndex(preference, which)) {
-			ListPreferenceMultiSelect.selectAll(preference, dialog, val);
+			ListPreferenceMultiSelect.selectAll(preference, dialog, isChecked);
 		}
-		ListPreferenceMultiSelect.getCheckedStates(preference)[which] = val;
+		ListPreferenceMultiSelect.getCheckedStates(preference)[which] = isChecked;
 	}
 }

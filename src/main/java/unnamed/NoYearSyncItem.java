@@ -7,8 +7,8 @@ public class NoYearSyncItem extends SyncItem {
 	private static final String[] ALL_COLUMNS = new String[] { "note",
 			"month", "day" };
 
-	public NoYearSyncItem(int tp, int ver) {
-		super(tp, ver);
+	public NoYearSyncItem(int type, int version) {
+		super(type, version);
 	}
 
 	@Override
@@ -17,7 +17,7 @@ public class NoYearSyncItem extends SyncItem {
 	}
 
 	@Override
-	public void fillValues(ContentValues m) {
-		m.put("repeat_type", Integer.valueOf(RepeatType.REMINDER_REPEAT_EVERY_YEAR.ordinal()));
+	public void fillValues(ContentValues values) {
+		values.put("repeat_type", Integer.valueOf(RepeatType.REMINDER_REPEAT_EVERY_YEAR.ordinal()));
 	}
 }

@@ -43,13 +43,13 @@ public class PrefsUtils {
 
 	public static SharedPreferences getPreferences(Context context, String packageName){
 
-		Context lcontext = null;
+		Context packageContext = null;
 		try {
-			lcontext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
+			packageContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
 		} catch (NameNotFoundException e) {
 			return null;
 		}
-		return lcontext.getSharedPreferences(FileOpener.getLastSegment(packageName),
+		return packageContext.getSharedPreferences(FileOpener.getLastSegment(packageName),
 				Context.MODE_WORLD_READABLE);
 	}
 

@@ -14,8 +14,8 @@ public enum RepeatType {
 	REMINDER_REPEAT_EVERY_POS_DAY_AND_WEEK,
 	REMINDER_REPEAT_ALL;
 
-	public String getRepeatText(Context cxt, String spring, String june,
-			String mouthDue) {
+	public String getRepeatText(Context cxt, String month, String weekOfMonth,
+			String weekday) {
 		Resources res = cxt.getResources();
 		// The resource key is built from the constant name, e.g.
 		// "add_reminder_repeat_reminder_no_repeat"; renaming a constant needs a matching string
@@ -23,6 +23,6 @@ public enum RepeatType {
 		final String key = "add_reminder_repeat_"
 				+ toString().toLowerCase(Locale.ENGLISH);
 		final int id = res.getIdentifier(key, "string", cxt.getPackageName());
-		return res.getString(id, spring, june, mouthDue);
+		return res.getString(id, month, weekOfMonth, weekday);
 	}
 }

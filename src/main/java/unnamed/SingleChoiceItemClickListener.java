@@ -13,10 +13,10 @@ class SingleChoiceItemClickListener implements AdapterView.OnItemClickListener {
     private final AlertController controller;
 	final AlertDialogParams params;
 
-	SingleChoiceItemClickListener(AlertDialogParams paramAlertDialogParams,
-			AlertController paramAlertController) {
-		this.params = paramAlertDialogParams;
-		controller = paramAlertController;
+	SingleChoiceItemClickListener(AlertDialogParams params,
+			AlertController controller) {
+		this.params = params;
+		this.controller = controller;
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position,

@@ -6,8 +6,8 @@ import java.util.Comparator;
  * Bigger size first: sizes 10 and 3 give -1, so 10 sorts ahead of 3; equal sizes give 0.
  */
 class SizeComparator implements Comparator {
-    public int compare(Object obj0, Object obj1) {
-        return compareEntries((CachedBitmap) obj0, (CachedBitmap) obj1);
+    public int compare(Object a, Object b) {
+        return compareEntries((CachedBitmap) a, (CachedBitmap) b);
     }
 
     public final int compareEntries(CachedBitmap entry, CachedBitmap anotherEntry) {

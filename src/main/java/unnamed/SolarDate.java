@@ -91,67 +91,67 @@ public class SolarDate {
 			return null;
 		}
 
-		int _d = CalendarData.dayOfYear(year, month, day);
+		int dayOfYear = CalendarData.dayOfYear(year, month, day);
 		int sum = year;
 		int bday = CalendarData.newYearOffset(year);
 		// A date on or before lunar new year belongs to the previous lunar year, so 365 days (366
 		// for a leap year) are added to the day of year.
-		if (_d <= bday) {
+		if (dayOfYear <= bday) {
 			sum--;
-			_d += 365;
+			dayOfYear += 365;
 
 			if (CalendarData.isLeapYear(sum)) {
-				_d++;
+				dayOfYear++;
 			}
 			bday = CalendarData.newYearOffset(sum);
 		}
 
-		int _y = sum;
-		int _m = 1;
+		int lunarYear = sum;
+		int lunarMonth = 1;
 		sum = bday;
 
 		// The loop walks up to 13 months to allow for a leap month.
-		while (_m <= 13) {
-			bday = CalendarData.lunarMonthDays(_y, _m) + sum;
-			if (_d <= bday) {
+		while (lunarMonth <= 13) {
+			bday = CalendarData.lunarMonthDays(lunarYear, lunarMonth) + sum;
+			if (dayOfYear <= bday) {
 				break;
 			}
-			_m++;
+			lunarMonth++;
 			sum = bday;
 		}
 
-		int _d2 = _d - sum;
-		int _r = CalendarData.leapMonth(_y);
+		int lunarDay = dayOfYear - sum;
+		int leapMonth = CalendarData.leapMonth(lunarYear);
 		// Table indices after the leap month step back by one, and the leap slot itself becomes
 		// negative.
-		if (_r != 0 && _m > _r) {
-			_m--;
-			if (_m == _r) {
-				_m = -1 * _m;
+		if (leapMonth != 0 && lunarMonth > leapMonth) {
+			lunarMonth--;
+			if (lunarMonth == leapMonth) {
+				lunarMonth = -1 * lunarMonth;
 			}
 		}
-		return new LunarDate(_y, _m, _d2);
+		return new LunarDate(lunarYear, lunarMonth, lunarDay);
 	}
 
 	public static SolarDate findSolarDate(int month, int day, int startyear,
 			int direction) {
-		int _currentyear = startyear;
+		int currentYear = startyear;
 		int offset = 0;
 		// The search ends after 2049, the last supported year.
-		while (!isValidDate(_currentyear, month, day) && _currentyear <= 2049) {
+		while (!isValidDate(currentYear, month, day) && currentYear <= 2049) {
 			if (direction == 0) {
-				_currentyear++;
+				currentYear++;
 			} else {
-				if (!isValidDate(_currentyear, month, day
+				if (!isValidDate(currentYear, month, day
 						+ direction)) {
-					_currentyear++;
+					currentYear++;
 				} else {
 					offset = direction;
 					break;
 				}
 			}
 		}
-		return new SolarDate(_currentyear, month, day + offset);
+		return new SolarDate(currentYear, month, day + offset);
 	}
 
 	public int getYear() {

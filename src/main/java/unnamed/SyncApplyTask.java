@@ -11,11 +11,11 @@ class SyncApplyTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return processItems((Void[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return processItems((Void[]) params);
 	}
 
-	protected Boolean processItems(Void... arg0) {
+	protected Boolean processItems(Void... params) {
 		owner.processPendingItems();
 		return null;
 	}

@@ -16,8 +16,8 @@ class SyncCheckTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return checkUpdates((Context[]) arg0);
+	protected Object doInBackground(Object[] contexts) {
+		return checkUpdates((Context[]) contexts);
 	}
 
 	@Override
@@ -25,9 +25,9 @@ class SyncCheckTask extends AsyncTask {
 		handleResult((Boolean) result);
 	}
 
-	protected Boolean checkUpdates(Context... arg0) {
+	protected Boolean checkUpdates(Context... contexts) {
 		if (owner.fetchDictionary()) {
-			Context context = arg0[0];
+			Context context = contexts[0];
 			boolean update = false;
 			for (Iterator iter = owner.pendingItems.iterator(); iter.hasNext();) {
 				SyncItem item = (SyncItem) iter.next();

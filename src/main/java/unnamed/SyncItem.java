@@ -33,7 +33,7 @@ public abstract class SyncItem {
 	public abstract String[] getColumns();
 
 	/** Adds the values every updated row of this type gets. */
-	public void fillValues(ContentValues m) {
+	public void fillValues(ContentValues values) {
 	}
 
 	public String getUrl() {

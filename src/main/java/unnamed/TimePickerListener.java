@@ -17,11 +17,11 @@ public class TimePickerListener implements DatePickListener {
 	 * Only the hour and minute are applied. The first three values are ignored.
 	 */
 	@Override
-	public void onDatePicked(Dialog dialog, int firstValue,
-			int secondValue, int thirdValue, int fourthValue, int fifthValue) {
+	public void onDatePicked(Dialog dialog, int year,
+			int month, int date, int hour, int minute) {
 		CalendarPickerActivity.getCalendar(this.activity).set(Calendar.HOUR_OF_DAY,
-				fourthValue);
-		CalendarPickerActivity.getCalendar(this.activity).set(Calendar.MINUTE, fifthValue);
+				hour);
+		CalendarPickerActivity.getCalendar(this.activity).set(Calendar.MINUTE, minute);
 		// The value is refreshed before the dialog is dismissed.
 		this.activity.updateTimeValue();
 		dialog.dismiss();

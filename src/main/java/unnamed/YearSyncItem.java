@@ -19,8 +19,8 @@ public class YearSyncItem extends SyncItem {
 	}
 	
 	@Override
-	public void fillValues(ContentValues m) {
-		super.fillValues(m);
-		m.put("repeat_type", Integer.valueOf(RepeatType.REMINDER_NO_REPEAT.ordinal()));
+	public void fillValues(ContentValues values) {
+		super.fillValues(values);
+		values.put("repeat_type", Integer.valueOf(RepeatType.REMINDER_NO_REPEAT.ordinal()));
 	}
 }
