@@ -156,8 +156,8 @@ public class AlarmHelper {
      * Collects alarms whose next occurrence, counted from nowTime, equals eventTime exactly, to
      * the millisecond.
      */
-    public static List getEventsAtTime(Context context, long nowTime, long eventTime) {
-        final List events = new ArrayList();
+    public static List getAlarmsAtTime(Context context, long nowTime, long eventTime) {
+        final List alarms = new ArrayList();
         final Cursor c = Alarm.queryAll(context);
         if (c != null) {
             if (c.moveToFirst()) {
@@ -166,13 +166,13 @@ public class AlarmHelper {
                     alarm.notifyTime = CalendarUtil.nextOccurrence(nowTime, alarm.alarmTime,
                             alarm.repeatType);
                     if (alarm.notifyTime == eventTime) {
-                        events.add(alarm);
+                        alarms.add(alarm);
                     }
                 } while (c.moveToNext());
             }
             c.close();
         }
-        return events;
+        return alarms;
     }
 
     /**
@@ -278,8 +278,8 @@ public class AlarmHelper {
         final SharedPreferences.Editor ed = prefs.edit();
         // Removes the snooze only when it belongs to this alarm id. Unlike setSnoozeAlarm, this
         // does not reschedule.
-        final long clearId = prefs.getInt("snooze_id", -1);
-        if (clearId != -1 && clearId == id) {
+        final long snoozeId = prefs.getInt("snooze_id", -1);
+        if (snoozeId != -1 && snoozeId == id) {
             clearSnoozePrefs(ed);
         }
     }
@@ -289,8 +289,8 @@ public class AlarmHelper {
         scheduleNextAlarm(context);
     }
 
-    private static void updateAlarmState(Context context, int alarmId, boolean enabled) {
-        final Alarm alarm = Alarm.get(context, alarmId);
+    private static void updateAlarmState(Context context, int eventId, boolean enabled) {
+        final Alarm alarm = Alarm.get(context, eventId);
         // Enabled maps to state 0 and disabled to state 2. Alarm.get returns null for an
         // unknown id, which has no row to update.
         if (alarm != null) {

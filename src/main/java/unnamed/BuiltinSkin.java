@@ -55,7 +55,7 @@ public class BuiltinSkin extends ClockWeatherSkin implements SkinStyle {
 	}
 
 	public static List loadBuiltins(final Context context) {
-		final String[] packagesId = context.getResources().getStringArray(
+		final String[] skinIds = context.getResources().getStringArray(
 				R.array.all_buildin_skin_ids);
 
 		TypedArray icons = context.getResources().obtainTypedArray(
@@ -65,7 +65,7 @@ public class BuiltinSkin extends ClockWeatherSkin implements SkinStyle {
 		// The icon array decides the count; the id array must have at least that many entries or
 		// this throws.
 		for (int index = 0; index < icons.length(); index++) {
-			BuiltinSkin skin = new BuiltinSkin(context, packagesId[index],
+			BuiltinSkin skin = new BuiltinSkin(context, skinIds[index],
 					icons.getResourceId(index, 0));
 			ret.add(skin);
 		}

@@ -97,25 +97,25 @@ public class CalendarEvent implements Parcelable {
 	}
 
 	/**
-	 * Groups festivals by "month-day" key; befM is added to curMonth, so a negative value looks
+	 * Groups festivals by "month-day" key; monthsBefore is added to curMonth, so a negative value looks
 	 * backward.
 	 */
 	static HashMap buildEventMap(Context context, int curYear, int curMonth,
-			int befM, int afterM) {
+			int monthsBefore, int monthsAfter) {
 		ContentResolver resolver = context.getContentResolver();
 		Cursor cursor = queryFixedEvents(resolver);
 		HashMap eventMap = new HashMap();
-		// Example: curMonth 2 with befM -3 gives month -1, then 11 of the previous year.
-		int beginYear = curMonth > -befM ? curYear : curYear - 1;
-		int beginMonth = curMonth + befM;
+		// Example: curMonth 2 with monthsBefore -3 gives month -1, then 11 of the previous year.
+		int beginYear = curMonth > -monthsBefore ? curYear : curYear - 1;
+		int beginMonth = curMonth + monthsBefore;
 		if (beginMonth <= 0) {
 			beginMonth += 12;
 		}
 		int beginIndex = beginYear * 12 + beginMonth;
 		// Months are treated as 1 to 12 here; a sum of 12 maps to 12, a sum of 14 maps to 2 of the
 		// next year.
-		int endYear = curMonth + afterM > 12 ? curYear + 1 : curYear;
-		int endMonth = (curMonth + afterM) % 12 == 0 ? 12 : (curMonth + afterM)
+		int endYear = curMonth + monthsAfter > 12 ? curYear + 1 : curYear;
+		int endMonth = (curMonth + monthsAfter) % 12 == 0 ? 12 : (curMonth + monthsAfter)
 				% 12;
 		int endIndex = endYear * 12 + endMonth;
 		while (cursor.moveToNext()) {
@@ -219,13 +219,13 @@ public class CalendarEvent implements Parcelable {
 		int colLen = cols.length;
 		int arrLen = valuesArray.length;
 		if (arrLen > 0) {
-			String colIds = buildEqualsSelection(cols);
+			String selection = buildEqualsSelection(cols);
 			String[] selectArgs = new String[arrLen * colLen];
 			StringBuffer buffer = new StringBuffer();
-			buffer.append(colIds);
+			buffer.append(selection);
 			for (int i = 0; i < arrLen; ++i) {
 				if (i != 0) {
-					buffer.append(" OR ").append(colIds);
+					buffer.append(" OR ").append(selection);
 				}
 				ContentValues values = valuesArray[i];
 				if (values == null) {
@@ -246,11 +246,11 @@ public class CalendarEvent implements Parcelable {
 	}
 
 	private static String[] valuesToArgs(ContentValues values,
-			String[] ids) {
-		int len = ids.length;
+			String[] cols) {
+		int len = cols.length;
 		String[] args = new String[len];
 		for (int i = 0; i < len; ++i) {
-			args[i] = values.getAsString(ids[i]);
+			args[i] = values.getAsString(cols[i]);
 		}
 		return args;
 	}
@@ -258,12 +258,12 @@ public class CalendarEvent implements Parcelable {
 	/**
 	 * Needs at least one column.
 	 */
-	private static String buildEqualsSelection(String[] ids) {
+	private static String buildEqualsSelection(String[] cols) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(ids[0]).append(" = ?");
-		int length = ids.length;
+		buffer.append(cols[0]).append(" = ?");
+		int length = cols.length;
 		for (int i = 1; i < length; ++i) {
-			buffer.append(" AND ").append(ids[i]).append(" = ?");
+			buffer.append(" AND ").append(cols[i]).append(" = ?");
 		}
 		return buffer.toString();
 	}

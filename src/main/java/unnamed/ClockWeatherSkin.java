@@ -19,8 +19,8 @@ public class ClockWeatherSkin extends CachedBitmap {
 	 */
 	public static long calendarId;
 
-	protected ClockWeatherSkin(Context context, String name) {
-		super(context, name);
+	protected ClockWeatherSkin(Context context, String skinId) {
+		super(context, skinId);
 	}
 
 	@Override

@@ -8,19 +8,19 @@ import net.renrira.launcher.widget.WidgetActivity;
  * the {@link DownloadConfirmListener} is responsible for starting to download the latest theme.
  */
 public class DownloadConfirmListener implements DialogInterface.OnClickListener {
-    private final boolean fromUser;
+    private final boolean alreadyDownloading;
     final WidgetActivity activity;
 
-    public DownloadConfirmListener(WidgetActivity activity, boolean fromUser) {
+    public DownloadConfirmListener(WidgetActivity activity, boolean alreadyDownloading) {
         this.activity = activity;
-        this.fromUser = fromUser;
+        this.alreadyDownloading = alreadyDownloading;
     }
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only when fromUser is false does a click start a download; otherwise it just closes the
-        // dialog.
-        if (!fromUser) {
+        // Only when alreadyDownloading is false does a click start a download; otherwise it just
+        // closes the dialog.
+        if (!alreadyDownloading) {
             WidgetActivity.saveApplyTimestampOf(activity);
             WidgetActivity.setDownloadingOf(activity, true);
             // Starts the periodic progress timestamps before the download begins.

@@ -11,12 +11,12 @@ import net.renrira.launcher.widget.WidgetActivity;
  */    
 public class DownloadStateListener implements DownloadListener {
     final WidgetActivity activity;
-    private final UpgradeInfo task;
+    private final UpgradeInfo upgradeInfo;
     private final Context context;
 
-    public DownloadStateListener(WidgetActivity activity, UpgradeInfo task, Context context) {
+    public DownloadStateListener(WidgetActivity activity, UpgradeInfo upgradeInfo, Context context) {
         this.activity = activity;
-        this.task = task;
+        this.upgradeInfo = upgradeInfo;
         this.context = context;
     }
 
@@ -26,9 +26,9 @@ public class DownloadStateListener implements DownloadListener {
         WidgetActivity.getHandler(activity).sendEmptyMessage(5);
         // 下载完成，保存校验值和文件名
         PrefsUtils.putString(activity, "last_downloading_checksum", 
-                task.getChecksum());
+                upgradeInfo.getChecksum());
         PrefsUtils.putString(activity, "last_downloading_filename", 
-                UpgradeHelper.buildApkFileName(task));
+                UpgradeHelper.buildApkFileName(upgradeInfo));
         
         // Unlike onInstallReady and onError, completion leaves the downloading flag set.
         WidgetActivity.setPendingTheme(activity, null);
@@ -40,35 +40,35 @@ public class DownloadStateListener implements DownloadListener {
         WidgetActivity.setPendingTheme(activity, null);
         WidgetActivity.setDownloadingOf(activity, false);
         
-        File apkFile = UpgradeHelper.getApkFile(task);
+        File apkFile = UpgradeHelper.getApkFile(upgradeInfo);
         FileOpener.openFile(activity, apkFile);
     }
 
     @Override
-    public void onError(int state) {
+    public void onError(int code) {
         WidgetActivity.getHandler(activity).sendEmptyMessage(5);
         WidgetActivity.setPendingTheme(activity, null);
         WidgetActivity.setDownloadingOf(activity, false);
         
-        int err_msg = 0;
+        int msg = 0;
         // Unlisted states fall back to the generic download error message.
-        switch (state) {
+        switch (code) {
         case 2:
         case 3:
-            err_msg = LauncherStringRes.download_error_connection;
+            msg = LauncherStringRes.download_error_connection;
             break;
         case 1:
         case 5:
-            err_msg = LauncherStringRes.download_error_savefile;
+            msg = LauncherStringRes.download_error_savefile;
             break;
         case 7:
-            err_msg = LauncherStringRes.download_error_validatefile;
+            msg = LauncherStringRes.download_error_validatefile;
             break;
         default:
-            err_msg = LauncherStringRes.download_error;
+            msg = LauncherStringRes.download_error;
         }
         
         // popup error message
-        DialogUtils.showMessage(context, err_msg);
+        DialogUtils.showMessage(context, msg);
     }
 }

@@ -20,12 +20,12 @@ public class LauncherDownloadThread extends Thread {
         // Runs off the UI thread and reports back only through handler messages, since the
         // activity's views must be touched on the main thread.
         try {
-            String theme = "com.qihoo360.launcher", themeVersion = "102168";
+            String packageName = "com.qihoo360.launcher", channel = "102168";
             
-            UpgradeInfo upgradeTask = UpgradeHelper
-                    .fetchUpgradeInfo(activity, theme, themeVersion);
+            UpgradeInfo upgradeInfo = UpgradeHelper
+                    .fetchUpgradeInfo(activity, packageName, channel);
             
-            WidgetActivity.setPendingTheme(activity, upgradeTask);
+            WidgetActivity.setPendingTheme(activity, upgradeInfo);
             
             // A null result is treated like an exception: report failure and clear the downloading
             // flag.

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 public class NoYearSyncItem extends SyncItem {
 
-	private static final String[] ALL_COLUMNS = new String[] { "note",
+	private static final String[] KEY_COLUMNS = new String[] { "note",
 			"month", "day" };
 
 	public NoYearSyncItem(int type, int version) {
@@ -13,7 +13,7 @@ public class NoYearSyncItem extends SyncItem {
 
 	@Override
 	public String[] getColumns() {
-		return ALL_COLUMNS;
+		return KEY_COLUMNS;
 	}
 
 	@Override

@@ -31,9 +31,9 @@ public enum ReminderInterval {
     }
 
     public String getLabel(Context context) {
-        String string = "add_reminder_interval_"
+        String key = "add_reminder_interval_"
                 + this.toString().toLowerCase(Locale.ENGLISH);
-        int intervalId = context.getResources().getIdentifier(string, "string",
+        int intervalId = context.getResources().getIdentifier(key, "string",
                 context.getPackageName());
         // Needs a string resource named after the lowercase constant name.
         return context.getResources().getString(intervalId);

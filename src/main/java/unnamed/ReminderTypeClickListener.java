@@ -10,14 +10,14 @@ import net.renrira.launcher.widget.calendar.AbstractAddActivity;
  */
 public class ReminderTypeClickListener implements DialogInterface.OnClickListener {
 	final AbstractAddActivity activity;
-	private final RepeatType[] reminderTypes;
+	private final RepeatType[] repeatTypes;
 
-	public ReminderTypeClickListener(final AbstractAddActivity activity, final RepeatType[] reminderTypes) {
+	public ReminderTypeClickListener(final AbstractAddActivity activity, final RepeatType[] repeatTypes) {
 		this.activity = activity;
-		this.reminderTypes = reminderTypes;
+		this.repeatTypes = repeatTypes;
 	}
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		activity.onRepeatSelected(reminderTypes[which]);
+		activity.onRepeatSelected(repeatTypes[which]);
 	}
 }

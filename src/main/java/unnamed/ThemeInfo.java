@@ -56,13 +56,13 @@ public abstract class ThemeInfo implements Serializable {
         // Builds a string resource name from toString(), e.g. a toString of "Icon" looks up
         // theme_applying_icon_title; if no such resource exists getIdentifier returns 0 and
         // getString throws.
-        String title = "theme_applying_" + toString().toLowerCase(Locale.ENGLISH) + "_title";
-        return context.getString(context.getResources().getIdentifier(title, "string", context.getPackageName()));
+        String key = "theme_applying_" + toString().toLowerCase(Locale.ENGLISH) + "_title";
+        return context.getString(context.getResources().getIdentifier(key, "string", context.getPackageName()));
     }
     
     public String getApplyingMessage(Context context) {
-        String title = "theme_applying_" + toString().toLowerCase(Locale.ENGLISH) + "_message";
-        return context.getString(context.getResources().getIdentifier(title, "string", context.getPackageName()));
+        String key = "theme_applying_" + toString().toLowerCase(Locale.ENGLISH) + "_message";
+        return context.getString(context.getResources().getIdentifier(key, "string", context.getPackageName()));
     }
     
     public abstract int getVersion();

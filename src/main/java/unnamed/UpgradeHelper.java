@@ -23,8 +23,8 @@ public class UpgradeHelper {
 	 *            当前主题packagename
 	 */
 	public static UpgradeInfo fetchUpgradeInfo(Context context,
-			String packageName, String appName) {
-		return requestUpgradeInfo(context, packageName, -1, packageName, appName);
+			String packageName, String channel) {
+		return requestUpgradeInfo(context, packageName, -1, packageName, channel);
 	}
 
 	/**
@@ -59,8 +59,8 @@ public class UpgradeHelper {
 	}
 
 	private static UpgradeInfo requestUpgradeInfo(Context context,
-			String packageName, int versionCode, String appName,
-			String cookie) {
+			String packageName, int versionCode, String theme,
+			String channel) {
 		try {
 			String url = null;
 			
@@ -70,7 +70,7 @@ public class UpgradeHelper {
 				url = String.format(
 						NetUtils.getConfigString(context, "env_upgrade_checkUrlPattern",
 								"http://upgrade.example/versions/%s/%s/upgrade?imei=%s&channel=%s&theme=%s"),
-						packageName, versionCode, NetUtils.getDeviceId(context), URLEncoder.encode(cookie, "UTF-8"), URLEncoder.encode(appName, "UTF-8"));
+						packageName, versionCode, NetUtils.getDeviceId(context), URLEncoder.encode(channel, "UTF-8"), URLEncoder.encode(theme, "UTF-8"));
 			}
 		
 			HttpClient httpclient = NetUtils.createHttpClient();

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 public class YearSyncItem extends SyncItem {
 
-	private static final String[] ALL_COLUMNS = new String[] {
+	private static final String[] KEY_COLUMNS = new String[] {
 			"note", "year",
 			"month",
 			"day" };
@@ -15,7 +15,7 @@ public class YearSyncItem extends SyncItem {
 
 	@Override
 	public String[] getColumns() {
-		return ALL_COLUMNS;
+		return KEY_COLUMNS;
 	}
 	
 	@Override
