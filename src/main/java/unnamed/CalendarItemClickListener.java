@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import net.renrira.launcher.widget.calendar.CalendarActivity;
 
 /**
- * Opens the event menu for a tapped item unless a refresh is pending.
+ * Opens the event menu for a tapped item unless the header is sliding.
  */
 public class CalendarItemClickListener implements AdapterView.OnItemClickListener {
 	final CalendarActivity activity;
@@ -18,7 +18,7 @@ public class CalendarItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(final AdapterView parent, final View view,
 			final int position, final long id) {
-		if (!CalendarActivity.isPendingRefresh(activity)) {
+		if (!CalendarActivity.isHeaderSliding(activity)) {
 			CalendarActivity.getEventAdapter(activity)
 					.onItemClick(view);
 		}

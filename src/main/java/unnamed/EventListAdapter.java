@@ -172,7 +172,7 @@ public class EventListAdapter extends BaseAdapter {
 	public void onItemClick(View view) {
 		int position = ((Integer) view.getTag()).intValue();
 		// Header taps are ignored, and so are taps made while the header slides.
-		if ((position != 0) && (!CalendarActivity.isPendingRefresh(this.activity)))
+		if ((position != 0) && (!CalendarActivity.isHeaderSliding(this.activity)))
 			((Reminder) getItem(position)).openDetail(this.activity);
 	}
 }

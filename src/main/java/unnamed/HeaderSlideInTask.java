@@ -23,7 +23,7 @@ public class HeaderSlideInTask implements Runnable {
 	@Override
 	public void run() {
 		// Stays set for the whole animation so that list taps are ignored while the header moves.
-		CalendarActivity.setPendingRefresh(this.activity, true);
+		CalendarActivity.setHeaderSliding(this.activity, true);
 		ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) CalendarActivity
 				.getCalendarView(this.activity).getLayoutParams();
 		marginLayoutParams.topMargin += this.topMarginStep;
@@ -37,6 +37,6 @@ public class HeaderSlideInTask implements Runnable {
 			return;
 		}
 		CalendarActivity.setListOverscrolled(this.activity, true);
-		CalendarActivity.setPendingRefresh(this.activity, false);
+		CalendarActivity.setHeaderSliding(this.activity, false);
 	}
 }

@@ -18,7 +18,7 @@ public class HeaderSlideOutTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		CalendarActivity.setPendingRefresh(this.activity, true);
+		CalendarActivity.setHeaderSliding(this.activity, true);
 		ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) CalendarActivity
 				.getCalendarView(this.activity).getLayoutParams();
 		marginLayoutParams.topMargin += this.marginStep;
@@ -31,6 +31,6 @@ public class HeaderSlideOutTask implements Runnable {
 			return;
 		}
 		CalendarActivity.setListOverscrolled(this.activity, false);
-		CalendarActivity.setPendingRefresh(this.activity, false);
+		CalendarActivity.setHeaderSliding(this.activity, false);
 	}
 }

@@ -55,7 +55,7 @@ public class CalendarActivity extends BaseActivity
   private final Handler handler = new Handler();
   private boolean listOverscrolled = false;
   private Button addButton;
-  private boolean pendingRefresh = false;
+  private boolean headerSliding = false;
 
   private long startTime;
   private boolean contentInflated = false;
@@ -276,8 +276,8 @@ public void onResume() {
     activity.listOverscrolled = isOverscrolled;
   }
 
-  public static void setPendingRefresh(CalendarActivity activity, boolean pendingRefresh) {
-    activity.pendingRefresh = pendingRefresh;
+  public static void setHeaderSliding(CalendarActivity activity, boolean headerSliding) {
+    activity.headerSliding = headerSliding;
   }
 
   public static void inflateContentFor(CalendarActivity activity) {
@@ -288,7 +288,7 @@ public void onResume() {
     activity.applyIntentDate();
   }
 
-  public static boolean isPendingRefresh(CalendarActivity activity) {
-    return activity.pendingRefresh;
+  public static boolean isHeaderSliding(CalendarActivity activity) {
+    return activity.headerSliding;
   }
 }
