@@ -42,13 +42,13 @@ public class Preference extends android.preference.Preference implements Prefere
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.PreferenceItem);
-        iconResId = a.getResourceId(0, -1);
-        newTipVersion = a.getInt(1, -1);
-        screenResId = a.getResourceId(2, -1);
-        alwaysShowNewTip = a.getBoolean(3, false);
+        iconResId = a.getResourceId(StyleableRes.PreferenceItem_pref_icon, -1);
+        newTipVersion = a.getInt(StyleableRes.PreferenceItem_pref_version, -1);
+        screenResId = a.getResourceId(StyleableRes.PreferenceItem_pref_sub, -1);
+        alwaysShowNewTip = a.getBoolean(StyleableRes.PreferenceItem_pref_force_new, false);
         // Any widgetType other than 0, 1 or 2 keeps the widget layout inherited from the
         // framework.
-        int widgetType = a.getInt(4, -1);
+        int widgetType = a.getInt(StyleableRes.PreferenceItem_pref_type, -1);
         if (widgetType == 0) {
             setWidgetLayoutResource(LayoutRes.preferences_none_btn);
         } else if (widgetType == 1) {

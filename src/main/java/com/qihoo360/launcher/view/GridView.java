@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -30,8 +31,8 @@ public class GridView extends android.widget.GridView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.GridSlideView, defStyle, 0);
 
-        dividerResId = a.getResourceId(1, 0);
-        setEnabled(a.getBoolean(2, true));
+        dividerResId = a.getResourceId(StyleableRes.GridSlideView_rowDivider, 0);
+        setEnabled(a.getBoolean(StyleableRes.GridSlideView_enable, true));
 
         a.recycle();
         
@@ -91,7 +92,7 @@ public class GridView extends android.widget.GridView {
     
     @Override
     public void dispatchConfigurationChanged(Configuration newConfig) {
-        if (SdkInfo.sdkInt < 8) {
+        if (SdkInfo.sdkInt < Build.VERSION_CODES.FROYO) {
             // Below API 8, forward the change to each child through reflection
             onConfigurationChanged(newConfig);
             int childCount = getChildCount();
@@ -119,7 +120,7 @@ public class GridView extends android.widget.GridView {
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
-        if (SdkInfo.sdkInt < 8) {
+        if (SdkInfo.sdkInt < Build.VERSION_CODES.FROYO) {
             if (this instanceof CalendarItem) {
                 requestLayout();
                 invalidate();

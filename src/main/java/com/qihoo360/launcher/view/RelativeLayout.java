@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -33,7 +34,7 @@ public class RelativeLayout extends android.widget.RelativeLayout {
 
     @Override
     public void dispatchConfigurationChanged(Configuration newConfig) {
-        if (SdkInfo.sdkInt < 8) {
+        if (SdkInfo.sdkInt < Build.VERSION_CODES.FROYO) {
             // Below API 8, forward the change to each child through reflection
             onConfigurationChanged(newConfig);
             int childCount = getChildCount();
@@ -63,7 +64,7 @@ public class RelativeLayout extends android.widget.RelativeLayout {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (SdkInfo.sdkInt < 8) {
+        if (SdkInfo.sdkInt < Build.VERSION_CODES.FROYO) {
             // Below API 8, only CalendarItem views respond to the change, by laying out and
             // redrawing again.
             if (this instanceof CalendarItem) {
