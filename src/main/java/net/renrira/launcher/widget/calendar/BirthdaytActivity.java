@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,15 +59,14 @@ protected void onCreate(Bundle paramBundle) {
     if ((isSupported()) && (isBirthdayAppInstalled()))
       return ;
 
-    // Flag 1024 on both mask and value turns on full-screen mode for this window.
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     setContentView(R.layout.preview);
     bindViews();
 
     this.removeButton = ((Button)findViewById(R.id.theme_remove));
-    // Visibility 8 is GONE; this screen never offers removal.
-    this.removeButton.setVisibility(8);
+    // This screen never offers removal.
+    this.removeButton.setVisibility(View.GONE);
     this.applyButton = findViewById(R.id.theme_apply_single);
     this.applyButton.setOnClickListener(this);
 
@@ -113,10 +113,9 @@ protected void onCreate(Bundle paramBundle) {
         i.setComponent(new ComponentName(pkgName, pkgName + ".BirthdayDetatilActivity"));
         i.putExtra("localid", id);
       }
-      // 262144 and 268435456 are the no-user-action and new-task flags; the new task is needed
-      // because this activity finishes right after.
-      i.addFlags(262144);
-      i.addFlags(268435456);
+      // The new task is needed because this activity finishes right after.
+      i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+      i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivity(i);
       finish();
     } catch (Exception e) {
@@ -183,7 +182,7 @@ protected void onDestroy()
       this, 
       "提示", 
       (isDownloading) ? getString(R.string.is_downloaing_birthdayplus) : getUpdateMessage(), 
-      (isDownloading) ? getString(17039370) : getString(R.string.begin_download_birthdayplus), 
+      (isDownloading) ? getString(android.R.string.ok) : getString(R.string.begin_download_birthdayplus), 
       new BirthdayConfirmListener(this, isDownloading), 
       new DismissOnCancelListener(this));
   }

@@ -67,7 +67,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		this.startTime = System.currentTimeMillis();
 		this.placeholderView = new ImageView(this);
 		this.placeholderView.setScaleType(ImageView.ScaleType.FIT_XY);
-		this.placeholderView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		this.placeholderView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     this.placeholderView.setImageBitmap(CalendarUtil.createWelcomeBitmap(this));
 		setContentView(this.placeholderView);
 	}
@@ -83,10 +83,10 @@ protected void onCreate(Bundle savedInstanceState) {
     this.addButton = ((Button)contentView.findViewById(R.id.title_right_btn));
     this.addButton.setBackgroundResource(R.drawable.calendar_title_add_icon_selector);
     this.addButton.setOnClickListener(this);
-    this.addButton.setVisibility(0);
+    this.addButton.setVisibility(View.VISIBLE);
 
     this.typeButton = ((Button)contentView.findViewById(R.id.title_left_btn));
-    this.typeButton.setVisibility(0);
+    this.typeButton.setVisibility(View.VISIBLE);
     this.typeButton.setBackgroundResource(R.drawable.calendar_title_type_icon_selector);
     this.typeButton.setOnClickListener(this);
 
@@ -196,19 +196,18 @@ public void onResume() {
     Calendar tmpCalendar = Calendar.getInstance();
     tmpCalendar.setTime(this.calendar.getTime());
 
-    // Field 5 is DAY_OF_MONTH. The later steps of 1, 6 and 23 days query offsets of +1, +7 and +30
-    // from the selected day.
+    // The later steps of 1, 6 and 23 days query offsets of +1, +7 and +30 from the selected day.
     List todayEvents = Reminder.listByDate(this, tmpCalendar, ReminderType.REMINDER_TYPE_ALL);
 
-    tmpCalendar.add(5, 1);
+    tmpCalendar.add(Calendar.DAY_OF_MONTH, 1);
 
     List tomorrowFestivals = Reminder.listByDate(this, tmpCalendar, ReminderType.REMINDER_TYPE_ANNIVERSARY);
 
-    tmpCalendar.add(5, 6);
+    tmpCalendar.add(Calendar.DAY_OF_MONTH, 6);
 
     List sevenDayFestivals = Reminder.listByDate(this, tmpCalendar, ReminderType.REMINDER_TYPE_ANNIVERSARY);
 
-    tmpCalendar.add(5, 23);
+    tmpCalendar.add(Calendar.DAY_OF_MONTH, 23);
 
     List thirtyDayFestivals = Reminder.listByDate(this, tmpCalendar, ReminderType.REMINDER_TYPE_ANNIVERSARY);
 
