@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class FestivalDatabaseHelper extends SQLiteOpenHelper {
 
 	private static final String DATABASE_NAME = "calendar_db.db";
-	private static final int DATABASE_VERSION = 20;
+	public static final int DATABASE_VERSION = 20;
 
 	public FestivalDatabaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);

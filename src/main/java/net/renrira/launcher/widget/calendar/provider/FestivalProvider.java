@@ -115,7 +115,7 @@ public class FestivalProvider extends ContentProvider {
 		} else {
 			SQLiteDatabase temp = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
 			// Reinstall the bundled database when the existing one is older than version 20
-			if (temp==null||20 > temp.getVersion()) {
+			if (temp==null||FestivalDatabaseHelper.DATABASE_VERSION > temp.getVersion()) {
 				installDatabase(getContext());
 			}
 			dbHelper = new FestivalDatabaseHelper(getContext());
