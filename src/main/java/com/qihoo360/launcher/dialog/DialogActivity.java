@@ -102,9 +102,9 @@ View.OnClickListener{
 	
 
 	@Override
-	public void onClick(View ditem) {
+	public void onClick(View view) {
 		// Clicks from any other view are ignored.
-		int viewId =ditem.getId();
+		int viewId =view.getId();
 		
 		// Button indexes: 0 positive, 1 negative, 2 neutral
 		if(viewId==IdRes.button_positive){

@@ -43,15 +43,15 @@ public class RadioButtonPreferenceCategory extends PreferenceCategory implements
     }
 
     /**
-     * Unchecks every other child. If prefernce is not a child, everything ends up unchecked and
+     * Unchecks every other child. If preference is not a child, everything ends up unchecked and
      * selectedPreference is null.
      */
-    private void selectPreference(android.preference.Preference prefernce) {
+    private void selectPreference(android.preference.Preference preference) {
         selectedPreference = null;
         int count = getPreferenceCount();
         for (int i = 0; i < count; i++) {
             RadioButtonPreference current = (RadioButtonPreference)getPreference(i);
-            if (current == prefernce) {
+            if (current == preference) {
                 selectedPreference = current;
                 current.setCheckedState(true);
             } else {

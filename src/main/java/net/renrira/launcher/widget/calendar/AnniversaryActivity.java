@@ -133,14 +133,14 @@ public class AnniversaryActivity extends AbstractAddActivity {
 
 	@Override
 	boolean hasChanges() {
-		boolean bool = false;
+		boolean hasChanges = false;
 		// A toast is shown when the title is empty and the method reports no changes.
 		if (reminderId >= 0) {
 			if (isTitleEmpty()) {
 				DialogUtils.showMessage(this, R.string.add_reminder_have_no_title); 
 			} else {
 				Reminder r = Reminder.get(this, reminderId);
-				bool = r.getType().equals(ReminderType.REMINDER_TYPE_ANNIVERSARY)
+				hasChanges = r.getType().equals(ReminderType.REMINDER_TYPE_ANNIVERSARY)
 						&& r.getName().equals(titleInput.getText().toString())
 						&& r.getTime() == remindTime
 						&& r.getStartDate(this).getTime() == alarmTime
@@ -148,10 +148,10 @@ public class AnniversaryActivity extends AbstractAddActivity {
 						&& r.shouldAlert(this) == alertEnabled;
 				// The stored reminder is compared field by field; any difference means there are
 				// changes.
-				bool = !bool;
+				hasChanges = !hasChanges;
 			}
 		}
-		return bool;
+		return hasChanges;
 	}
 	
 }

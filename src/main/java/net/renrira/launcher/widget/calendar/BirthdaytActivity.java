@@ -50,9 +50,9 @@ public class BirthdaytActivity extends Activity
   private Handler handler = new BirthdaytHandler(this);
 
   @Override
-protected void onCreate(Bundle paramBundle) {
+protected void onCreate(Bundle savedInstanceState) {
     Log.v("Launcher.Widget", this + " onCreate");
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     // When the app is supported and the launch succeeds, the activity has already been finished,
     // so no layout is set up.

@@ -234,7 +234,7 @@ public void onResume() {
       // Registration failures are ignored, so the screen still works without sync updates.
       registerReceiver(this.syncReceiver, this.syncFilter);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -245,7 +245,7 @@ public void onResume() {
       if (this.syncReceiver != null)
         unregisterReceiver(this.syncReceiver);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
