@@ -90,12 +90,12 @@ public class WidgetActivity extends Activity implements View.OnClickListener
 		
 		// The integer resource holds the scale as a percentage, so a value of 150 gives a factor
 		// of 1.5.
-		float dpi = getResources().getInteger(WidgetIntegers.scale) / 100f;
-		Bitmap bm_src = FileOpener.loadBitmap(this, this.getPackageName(), "preview/overview");
-		Bitmap bitmap = BitmapScaler.scale(this, bm_src, dpi);
+		float scale = getResources().getInteger(WidgetIntegers.scale) / 100f;
+		Bitmap sourceBitmap = FileOpener.loadBitmap(this, this.getPackageName(), "preview/overview");
+		Bitmap bitmap = BitmapScaler.scale(this, sourceBitmap, scale);
 		// The source bitmap is recycled once the scaled copy exists, so it must not be used after
 		// this line.
-		bm_src.recycle();
+		sourceBitmap.recycle();
 		
 		this.previewImage.setImageBitmap(bitmap);
 	}
@@ -241,11 +241,11 @@ public class WidgetActivity extends Activity implements View.OnClickListener
 			
 			// A launcher version of -1 means none is installed, so the dialog offers a download
 			// rather than an update.
-			int haveL = DensityUtils.getLauncherVersion(this);
+			int launcherVersion = DensityUtils.getLauncherVersion(this);
 			DialogUtils.showConfirmDialog(WidgetActivity.this,
-					           getString(downloading ? LauncherStringRes.is_downloading : (haveL != -1 ? LauncherStringRes.update_launcher : LauncherStringRes.download_launcher)),
+					           getString(downloading ? LauncherStringRes.is_downloading : (launcherVersion != -1 ? LauncherStringRes.update_launcher : LauncherStringRes.download_launcher)),
 							   downloading ? getString(LauncherStringRes.is_downloading_msg) :
-								   (haveL != -1 ? getUpdateLauncherMsg() : getDownloadLauncherMsg()), 
+								   (launcherVersion != -1 ? getUpdateLauncherMsg() : getDownloadLauncherMsg()), 
 					           getString(downloading ? android.R.string.ok : LauncherStringRes.theme_begin_download), 
 					           new DownloadConfirmListener(WidgetActivity.this, downloading),
 					           new DialogCancelListener(WidgetActivity.this));
@@ -394,18 +394,18 @@ public class WidgetActivity extends Activity implements View.OnClickListener
 	
 	private boolean isRecentlyDownloading(String prefsName)
 	{
-		SharedPreferences sprefs = PrefsUtils.getPreferences(this, prefsName);
+		SharedPreferences prefs = PrefsUtils.getPreferences(this, prefsName);
 		
-		if (sprefs != null)
+		if (prefs != null)
 		{
-			long last_downloading_timestamp = sprefs.getLong("last_downloading_timestamp", -1);
-			if (last_downloading_timestamp != -1)
+			long lastDownloadingTimestamp = prefs.getLong("last_downloading_timestamp", -1);
+			if (lastDownloadingTimestamp != -1)
 			{					
 				long now = System.currentTimeMillis();
 				final long INTERVAL = 4000;					
 				// A timestamp less than 4000 ms old counts as an active download; for example, a
 				// stamp 3500 ms in the past returns true.
-				if (now - last_downloading_timestamp < INTERVAL)
+				if (now - lastDownloadingTimestamp < INTERVAL)
 					return true;
 			}
 		}
@@ -416,14 +416,14 @@ public class WidgetActivity extends Activity implements View.OnClickListener
 	private static boolean isDownloadChecksumValid(Context ctx)
 	{
 		String md5 = PrefsUtils.getString( ctx, "last_downloading_checksum", "-1");
-		String filenames = PrefsUtils.getString( ctx, "last_downloading_filename", "-1");
+		String storedFilename = PrefsUtils.getString( ctx, "last_downloading_filename", "-1");
 		// "-1" is the default for both keys, so a missing checksum or file name means there is no
 		// valid download.
-		if ("-1".equals(md5) || "-1".equals(filenames))
+		if ("-1".equals(md5) || "-1".equals(storedFilename))
         	return false;        
         else
         {
-        	String filename = PrefsUtils.getDownloadPath(filenames);
+        	String filename = PrefsUtils.getDownloadPath(storedFilename);
 			boolean validated  = ChecksumVerifier.verify(filename, md5);
         	return validated;
         }

@@ -51,18 +51,18 @@ public class AlarmProvider extends ContentProvider {
 	}
 
 	public String getType(Uri uri) {
-		String string = null;
+		String mimeType = null;
 		switch (uriMatcher.match(uri)){
 		case 1:
-			string = "vnd.android.cursor.dir/vnd.androidbook.book";
+			mimeType = "vnd.android.cursor.dir/vnd.androidbook.book";
 			break;
 		case 2:
-			string = "vnd.android.cursor.item/vnd.androidbook.book";
+			mimeType = "vnd.android.cursor.item/vnd.androidbook.book";
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI "+ uri);
 		}
-		return string;
+		return mimeType;
 	}
 
 	public Uri insert(Uri uri, ContentValues values) {

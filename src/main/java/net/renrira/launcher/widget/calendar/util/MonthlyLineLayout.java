@@ -77,9 +77,9 @@ public class MonthlyLineLayout extends LinearLayout implements View.OnLongClickL
                 MonthlyLineLayoutCell cell = (MonthlyLineLayoutCell) layout.getChildAt(day * 2);
                 cell.applyTheme(theme);
 
-                ImageView splt = (ImageView) layout.getChildAt(day * 2 + 1);
-                if (splt != null) {
-                    splt.setBackgroundDrawable(theme.getVerticalSplitter(context));
+                ImageView splitter = (ImageView) layout.getChildAt(day * 2 + 1);
+                if (splitter != null) {
+                    splitter.setBackgroundDrawable(theme.getVerticalSplitter(context));
                 }
             }
         }
@@ -92,7 +92,7 @@ public class MonthlyLineLayout extends LinearLayout implements View.OnLongClickL
         return context.getResources().getIdentifier("table_layout_week" + key, "id", context.getPackageName());
     }
 
-    public void setMonth(int year, int month, int day, boolean showSelection, boolean modify) {
+    public void setMonth(int year, int month, int day, boolean showSelection, boolean selectable) {
         Calendar c = Calendar.getInstance();
         // The day is set to 1 before the year and month change, so a current day of, say, 31
         // cannot push the date into the next month.
@@ -120,7 +120,7 @@ public class MonthlyLineLayout extends LinearLayout implements View.OnLongClickL
                 for (int k = 0; k < 7; ++k) {
                     int index = i * 7 + k;
                     MonthlyLineLayoutCell cell = (MonthlyLineLayoutCell) layout.getChildAt(k * 2);
-                    cell.bind(index, calendar, startIndex, endIndex, modify);
+                    cell.bind(index, calendar, startIndex, endIndex, selectable);
 
                     // Matching on the day number means the leading and trailing cells never match
                     // a day from 1 up to the month's length.

@@ -59,8 +59,8 @@ public class MonthlyLineLayoutCell extends com.qihoo360.launcher.view.RelativeLa
         recessTextColor = res.getColor(R.color.text_recess);
     }
 
-    void bind(int index, Calendar cal, int startIndex, int endIndex, boolean modify) {
-        this.selectable = modify;
+    void bind(int index, Calendar cal, int startIndex, int endIndex, boolean selectable) {
+        this.selectable = selectable;
         // The cell keeps its own calendar copy, so the shared month calendar is never changed.
         calendar.setTimeInMillis(cal.getTimeInMillis());
         try{

@@ -318,11 +318,11 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 	}	
 	
 	public void onAdded(boolean reloading) {
-		registerReceiver2();
+		registerEventReceiver();
 	}
 
 	public void onRemoved(boolean reloading) {
-		unregisterReceiver2();
+		unregisterEventReceiver();
 		if(reloading){
 			// The stored skin is cleared only when the widget is removed as part of a reload.
 			CalendarPrefs.clearSkin(hostContext, dateMillis);
@@ -382,10 +382,10 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.btn_add:
-			Calendar cd=Calendar.getInstance();
+			Calendar today=Calendar.getInstance();
 			// For a date in another year the shown month's first day is used; otherwise today is
 			// used. A different month within the current year still defaults to today.
-			showChooseReminderTypeDialog(hostContext, contextRef,  !CalendarDateUtils.isSameYear(currentDate, cd)?currentDate:cd);
+			showChooseReminderTypeDialog(hostContext, contextRef,  !CalendarDateUtils.isSameYear(currentDate, today)?currentDate:today);
 			break;
 		case R.id.btn_today:
 			currentDate = Calendar.getInstance();
@@ -479,10 +479,10 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 			}
 			// The offset left by the outgoing animation seeds the incoming scroll, then is reset
 			// so it is not reused.
-			int speed = MonthCalendarWidgetView.getPendingOffset();
+			int steps = MonthCalendarWidgetView.getPendingOffset();
 			MonthCalendarWidgetView.setPendingOffset(0);
 			animationState = 1;
-			monthlyContainer.getHandler().post(new MonthScrollUpTask(this, speed));
+			monthlyContainer.getHandler().post(new MonthScrollUpTask(this, steps));
 		}
 	}
 
@@ -491,10 +491,10 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 			int h = monthlyContainer.getHeight();
 			// The height is split into 30 steps per tick. For example, a 300px container scrolls
 			// 10px per step.
-			int s = h/30;
+			int steps = h/30;
 			MonthCalendarWidgetView.setPendingOffset(0);
 			animationState = 1;
-			monthlyContainer.getHandler().postDelayed(new MonthScrollDownTask(this, s), 10);
+			monthlyContainer.getHandler().postDelayed(new MonthScrollDownTask(this, steps), 10);
 		}
 	}
 	
@@ -520,7 +520,7 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 		contextRef.startActivity(i);
 	}
 	
-	private void registerReceiver2(){
+	private void registerEventReceiver(){
 		// The receiver and filter are created once and reused across add and remove cycles.
 		if(receiver == null){
 			receiver = new CalendarEventReceiver(this);
@@ -542,7 +542,7 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 		}
 	}
 	
-	private void unregisterReceiver2(){
+	private void unregisterEventReceiver(){
 		try{
 			if(receiver != null){
 				// Any exception thrown while unregistering is swallowed.
@@ -611,7 +611,7 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 	}	
 	
 	@Override
-	public void onFling(int direction, int start, int end) {
+	public void onFling(int direction, int velX, int velY) {
 		// Fling 3 only advances the month when the intercepted drag was upward (3). Fling 4 only
 		// goes back a month when the drag was downward (2). Horizontal drags never change the
 		// month.
