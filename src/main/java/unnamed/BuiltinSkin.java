@@ -33,7 +33,7 @@ public class BuiltinSkin extends ClockWeatherSkin implements SkinStyle {
 	}
 
 	public static BuiltinSkin findSkin(final Context context,
-			final String skinId, final long taskId) {
+			final String skinId, final long calendarId) {
 		BuiltinSkin ret = null;
 		// Only the hyaline key resolves; any other id returns null, and a null skinId throws.
 		if (skinId.equals(HyalineSkin.getSkinKey())) {

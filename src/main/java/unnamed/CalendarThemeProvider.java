@@ -8,14 +8,14 @@ public class CalendarThemeProvider implements SkinStyle {
     private SkinStyle delegate;
     private Context context;
     private String themePackage = null;
-    private long timestamp = -1l;
+    private long calendarId = -1l;
 
     public CalendarThemeProvider(Context c) {
         context = c;
     }
 
-    public void setTimestamp(long time) {
-        timestamp = time;
+    public void setCalendarId(long calendarId) {
+        this.calendarId = calendarId;
     }
 
     public synchronized void setThemePackage(String themePackage) {
@@ -27,9 +27,9 @@ public class CalendarThemeProvider implements SkinStyle {
             if (isDefaultTheme()) {
                 delegate = new DefaultCalendarTheme(context);
             } else {
-                delegate = BuiltinSkin.findSkin(context, themePackage, timestamp);
+                delegate = BuiltinSkin.findSkin(context, themePackage, calendarId);
             }
-            persistTimestamp(timestamp);
+            saveSkin(calendarId);
         } catch (Exception e) {
         }
         // A skin that is gone or fails to load leaves the default theme in its place.
@@ -38,8 +38,8 @@ public class CalendarThemeProvider implements SkinStyle {
         }
     }
 
-    private void persistTimestamp(long timestamp) {
-        CalendarPrefs.saveSkin(context, timestamp, themePackage);
+    private void saveSkin(long calendarId) {
+        CalendarPrefs.saveSkin(context, calendarId, themePackage);
     }
 
     private boolean isDefaultTheme() {

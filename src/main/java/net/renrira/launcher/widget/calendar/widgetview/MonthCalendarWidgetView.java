@@ -78,7 +78,7 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 	private Calendar currentDate;
 	private MonthReminderAdapter adapter;
 	private int animationState = 0;
-	private long dateMillis;
+	private long calendarId;
 	private CalendarThemeProvider theme;
 	private String themeName;
 	private int touchSlop;
@@ -159,14 +159,14 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 	 * Must be called after inflation and before the view is shown. Most fields, the theme and the
 	 * swipe detector stay null until this runs.
 	 */
-	public void init(Long dateMillis, Context context) {
+	public void init(Long calendarId, Context context) {
 		this.contextRef = context;
-		this.dateMillis = dateMillis;
-		// The theme and skin lookups are keyed by dateMillis. The same key is later used to clear
+		this.calendarId = calendarId;
+		// The theme and skin lookups are keyed by calendarId. The same key is later used to clear
 		// the skin when the widget is removed for a reload.
 		this.theme = new CalendarThemeProvider(hostContext);
-		theme.setTimestamp(dateMillis);
-		themeName = CalendarPrefs.getSkin(hostContext, this.dateMillis);
+		theme.setCalendarId(calendarId);
+		themeName = CalendarPrefs.getSkin(hostContext, this.calendarId);
 		initViews();
 
 		final ViewConfiguration configuration = ViewConfiguration.get(getContext());
@@ -325,7 +325,7 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 		unregisterEventReceiver();
 		if(reloading){
 			// The stored skin is cleared only when the widget is removed as part of a reload.
-			CalendarPrefs.clearSkin(hostContext, dateMillis);
+			CalendarPrefs.clearSkin(hostContext, calendarId);
 		}
 	}
 
@@ -337,8 +337,8 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 
 	public void onResume() {
 		// Requires init to have run first, because themeName is null until then.
-		if(!themeName.equals(CalendarPrefs.getSkin(hostContext, dateMillis))){
-			themeName = CalendarPrefs.getSkin(hostContext, dateMillis);
+		if(!themeName.equals(CalendarPrefs.getSkin(hostContext, calendarId))){
+			themeName = CalendarPrefs.getSkin(hostContext, calendarId);
 			reapplyTheme();
 		}
 		refreshDisplay(true);
