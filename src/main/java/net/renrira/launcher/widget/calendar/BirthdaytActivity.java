@@ -56,7 +56,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
     // When the app is supported and the launch succeeds, the activity has already been finished,
     // so no layout is set up.
-    if ((isSupported()) && (isBirthdayAppInstalled()))
+    if ((isSupported()) && (launchBirthdayPlus()))
       return ;
 
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -89,7 +89,7 @@ protected void onCreate(Bundle savedInstanceState) {
     ((TextView)findViewById(R.id.theme_info)).setText(info);
   }
 
-  private boolean isBirthdayAppInstalled()
+  private boolean launchBirthdayPlus()
   {
     return launchBirthdayApp("com.octinn.birthdayplus");
   }

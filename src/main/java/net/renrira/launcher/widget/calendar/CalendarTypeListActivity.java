@@ -105,29 +105,28 @@ public class CalendarTypeListActivity extends Activity implements View.OnClickLi
      * tab; runs on create, on every resume and on every tab change.
      */
     private void loadItems() {
-        // This field is what the adapter reads; the local list declared below shadows it, so group
-        // headers are added through this.items.
+        // This field is what the adapter reads; group headers are added through this.items.
         items = new ArrayList<Pair<String, List<Reminder>>>();
 
         selectedTypeView.setBackgroundResource(R.drawable.calendar_type_list_tab_text_bg);
         selectedTypeView.setTextColor(getResources().getColor(android.R.color.white));
-        final List<Reminder> items = Reminder.listByType(this, selectedType);
-        Reminder drawnLastItem = null;
-        List<Reminder> drawnLastItems = null;
+        final List<Reminder> reminders = Reminder.listByType(this, selectedType);
+        Reminder groupFirstItem = null;
+        List<Reminder> groupItems = null;
         int position = 0;
         long selectedTime = 0;
         // Days are local calendar days, in the device's time zone.
         long now = System.currentTimeMillis();
-        for (int i = 0; i < items.size(); ++i) {
-            final Reminder item = items.get(i);
+        for (int i = 0; i < reminders.size(); ++i) {
+            final Reminder item = reminders.get(i);
             // A new group starts on the first item and whenever an item falls on a later day than
             // the group's first item; this assumes listByType returns items sorted by time.
-            if (drawnLastItem == null || isLaterDay(drawnLastItem.getTime(), item.getTime())) {
+            if (groupFirstItem == null || isLaterDay(groupFirstItem.getTime(), item.getTime())) {
                 final boolean isToday = CalendarDateUtils.isSameDay(now, item.getTime());
                 final String day = CalendarUtil.formatDate(new Date(item.getTime()))
                         + (isToday ? (" (" + getResources().getString(R.string.globle_today) + ")") : "");
-                drawnLastItems = new ArrayList<Reminder>();
-                this.items.add(new Pair<String, List<Reminder>>(day, drawnLastItems));
+                groupItems = new ArrayList<Reminder>();
+                this.items.add(new Pair<String, List<Reminder>>(day, groupItems));
                 // Tracks the latest group that starts before tomorrow, so the list opens at today
                 // or the nearest past day.
                 if (item.getTime() > selectedTime
@@ -135,9 +134,9 @@ public class CalendarTypeListActivity extends Activity implements View.OnClickLi
                     selectedTime = item.getTime();
                     position = this.items.size() - 1;
                 }
-                drawnLastItem = item;
+                groupFirstItem = item;
             }
-            drawnLastItems.add(item);
+            groupItems.add(item);
         }
         // Group 0 is already at the top, so it needs no selection call.
         if (position > 0) {
@@ -153,11 +152,11 @@ public class CalendarTypeListActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * True only when time2 falls on a later local calendar day than time; for equal days or
+     * True only when itemTime falls on a later local calendar day than groupTime; for equal days or
      * earlier days the difference is 0 or negative.
      */
-    private boolean isLaterDay(long time, long time2) {
-        return DayCounter.daysBetween(time, time2) > 0;
+    private boolean isLaterDay(long groupTime, long itemTime) {
+        return DayCounter.daysBetween(groupTime, itemTime) > 0;
     }
 
     @Override
