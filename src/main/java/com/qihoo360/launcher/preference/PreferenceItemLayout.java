@@ -47,9 +47,9 @@ public class PreferenceItemLayout extends LinearLayout implements Checkable {
         super.onLayout(changed, left, top, right, bottom);
         if (newTipView != null) {
             int width = getMeasuredWidth();
-            int iconWidth = newTipView.getMeasuredWidth();
-            int iconHeight = newTipView.getMeasuredHeight();
-            newTipView.layout(width - iconWidth, 0, width, iconHeight);
+            int tipWidth = newTipView.getMeasuredWidth();
+            int tipHeight = newTipView.getMeasuredHeight();
+            newTipView.layout(width - tipWidth, 0, width, tipHeight);
         }
     }
 

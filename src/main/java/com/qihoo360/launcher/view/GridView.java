@@ -75,7 +75,7 @@ public class GridView extends android.widget.GridView {
         // Only full rows count, and a divider is drawn below each one, including the last full
         // row. For example, 10 children in 4 columns give 2 rows.
         int rows = getChildCount() / columnCount;
-        int halfHeight = drawable.getIntrinsicHeight();
+        int dividerHeight = drawable.getIntrinsicHeight();
 
         // Draw a divider centered in the spacing below each full row
         for (int i = 1; i <= rows; i++) {
@@ -83,9 +83,9 @@ public class GridView extends android.widget.GridView {
             // The divider is centred in the gap below row i, counted from the first visible row's
             // top. For example, with that top at 0, itemHeight 100, rowSpacing 22 and a drawable
             // height of 4: i=1 gives 100+0+11-2=109, and i=2 gives 200+22+11-2=231.
-            int top = view.getTop() + itemHeight * i + (rowSpacing * (i - 1)) + (rowSpacing / 2) - halfHeight / 2;
+            int top = view.getTop() + itemHeight * i + (rowSpacing * (i - 1)) + (rowSpacing / 2) - dividerHeight / 2;
             // The divider is inset by 2dp on each side.
-            drawable.setBounds(left, top, left + getWidth() - left * 2, top + halfHeight);
+            drawable.setBounds(left, top, left + getWidth() - left * 2, top + dividerHeight);
             drawable.draw(canvas);
         }
     }
