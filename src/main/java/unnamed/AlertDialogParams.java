@@ -32,7 +32,7 @@ public class AlertDialogParams {
     public Drawable icon;
     public int titleResId = 0;
     public CharSequence title;
-    public View customView;
+    public View customTitleView;
     public CharSequence message;
     public CharSequence positiveText;
     public DialogInterface.OnClickListener positiveListener;
@@ -89,8 +89,8 @@ public class AlertDialogParams {
     public void apply(AlertController controller) {
         // A custom title view replaces title, icon and title resource entirely; none of those are
         // applied when it is set.
-        if (customView != null) {
-            controller.setCustomTitle(customView);
+        if (customTitleView != null) {
+            controller.setCustomTitle(customTitleView);
         } else {
             if (title != null) {
                 controller.setTitle(title);

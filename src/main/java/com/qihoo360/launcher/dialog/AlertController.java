@@ -41,7 +41,7 @@ public class AlertController {
 
 	private CharSequence title;
 	private CharSequence message;
-	private View customView;
+	private View customTitleView;
 	private View view;
 	private boolean viewSpacingSpecified = false;
 	private int paddingLeft;
@@ -222,7 +222,7 @@ public class AlertController {
 	}
 
 	public void setCustomTitle(View customTitleView) {
-		customView = customTitleView;
+		this.customTitleView = customTitleView;
 	}
 	
 	public void setMessage(CharSequence message) {
@@ -379,12 +379,12 @@ public class AlertController {
 
 		// A custom title replaces the template; title text and icon are ignored, and hasTitle
 		// stays true.
-		if (customView != null) {
+		if (customTitleView != null) {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			topPanel.addView(customView, lp);
-			View divider = window.findViewById(IdRes.title_template);
-			divider.setVisibility(View.GONE);
+			topPanel.addView(customTitleView, lp);
+			View titleTemplate = window.findViewById(IdRes.title_template);
+			titleTemplate.setVisibility(View.GONE);
 		} else {
 			boolean hasTextTitle = !TextUtils.isEmpty(title);
 			iconView = (ImageView) window.findViewById(IdRes.icon);
