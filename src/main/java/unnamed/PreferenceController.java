@@ -4,9 +4,9 @@ package unnamed;
  * Holds an optional string value that can be set or cleared.
  */
 public interface PreferenceController {
-	public boolean hasValue();
+	public boolean hasNewTip();
 
-	public void setValue(String value);
+	public void setGroupKey(String value);
 
 	public void reset();
 }

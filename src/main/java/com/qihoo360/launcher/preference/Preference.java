@@ -67,7 +67,7 @@ public class Preference extends android.preference.Preference implements Prefere
             item.setIcon(iconResId == -1 ? null : getContext().getResources().getDrawable(iconResId));
             // The badge depends on store state at bind time, so a change only appears after the
             // view is bound again.
-            item.setNewStatus(hasValue());
+            item.setNewStatus(hasNewTip());
         }
     }
 
@@ -83,9 +83,9 @@ public class Preference extends android.preference.Preference implements Prefere
     }
 
     @Override
-    public boolean hasValue() {
+    public boolean hasNewTip() {
         // With no group saved under groupKey, no badge ever shows. groupKey stays null until
-        // setValue is called.
+        // setGroupKey is called.
         return PreferenceVersionStore.hasGroup(getContext(), groupKey) ? (isSimplePreference() ? hasPendingNewTip() : hasNewTipInChildren()) : false;
     }
 
@@ -108,8 +108,8 @@ public class Preference extends android.preference.Preference implements Prefere
                 android.preference.Preference p = screen.getPreference(i);
                 if (p instanceof PreferenceController) {
                     PreferenceController controller = (PreferenceController)p;
-                    controller.setValue(groupKey);
-                    if (controller.hasValue()) {
+                    controller.setGroupKey(groupKey);
+                    if (controller.hasNewTip()) {
                         return true;
                     }
                 }
@@ -125,7 +125,7 @@ public class Preference extends android.preference.Preference implements Prefere
     }
 
     @Override
-    public void setValue(String value) {
+    public void setGroupKey(String value) {
         groupKey = value;
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import unnamed.PreferenceController;
 
 /**
- * Aggregates its children: it shows a badge if any child does, and it passes reset and setValue
+ * Aggregates its children: it shows a badge if any child does, and it passes reset and setGroupKey
  * down. Children that are not PreferenceController are skipped.
  */
 public class PreferenceCategory extends android.preference.PreferenceCategory implements PreferenceController {
@@ -20,14 +20,14 @@ public class PreferenceCategory extends android.preference.PreferenceCategory im
     }
 
     @Override
-    public boolean hasValue() {
+    public boolean hasNewTip() {
         // An empty category returns false.
         boolean hasNewTip = false;
         for (int i = 0; i < getPreferenceCount(); i++) {
             android.preference.Preference p = getPreference(i);
             if (p instanceof PreferenceController) {
                 PreferenceController controller = (PreferenceController)p;
-                if (controller.hasValue()) {
+                if (controller.hasNewTip()) {
                     hasNewTip = true;
                     break;
                 }
@@ -51,12 +51,12 @@ public class PreferenceCategory extends android.preference.PreferenceCategory im
      * Every controller child gets the same group key.
      */
     @Override
-    public void setValue(String value) {
+    public void setGroupKey(String value) {
         for (int i = 0; i < getPreferenceCount(); i++) {
             android.preference.Preference p = getPreference(i);
             if (p instanceof PreferenceController) {
                 PreferenceController controller = (PreferenceController)p;
-                controller.setValue(value);
+                controller.setGroupKey(value);
             }
         }
     }

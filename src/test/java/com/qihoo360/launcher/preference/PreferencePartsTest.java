@@ -69,13 +69,13 @@ public class PreferencePartsTest {
         PreferenceCategory category = new PreferenceCategory(activity, null);
         screen.addPreference(category);
         category.addPreference(p);
-        category.setValue("group");
+        category.setGroupKey("group");
 
-        assertFalse(category.hasValue());
+        assertFalse(category.hasNewTip());
         PreferenceVersionStore.saveVersion(activity, "group", 1);
-        assertTrue(category.hasValue());
+        assertTrue(category.hasNewTip());
         p.performClick(screen);
-        assertFalse(category.hasValue());
+        assertFalse(category.hasNewTip());
     }
 
     @Test
