@@ -110,9 +110,7 @@ public class WidgetActivity extends Activity implements View.OnClickListener
 
 	private boolean tryLaunchLauncher()
 	{
-		List allLaunchers = DensityUtils.getLaunchers(this);
-		
-		return startLauncherActivity(allLaunchers);	
+		return startLauncherActivity(DensityUtils.getLaunchers(this));	
 	}
 	
 	/**
@@ -424,8 +422,7 @@ public class WidgetActivity extends Activity implements View.OnClickListener
         else
         {
         	String filename = PrefsUtils.getDownloadPath(storedFilename);
-			boolean validated  = ChecksumVerifier.verify(filename, md5);
-        	return validated;
+        	return ChecksumVerifier.verify(filename, md5);
         }
 		
 	}

@@ -173,8 +173,7 @@ public class CalendarTypeListActivity extends Activity implements View.OnClickLi
                 finish();
                 break;
             case R.id.title_right_btn:
-                AddMenuDialog dialog = new AddMenuDialog(this, R.style.transparent_dialog, new Date());
-                dialog.showAt(rightButton);
+                new AddMenuDialog(this, R.style.transparent_dialog, new Date()).showAt(rightButton);
                 break;
             case R.id.reminder_type_all:
             case R.id.reminder_type_note:

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.util.Log;
 
-import java.text.SimpleDateFormat;
-
 import net.renrira.launcher.widget.calendar.R;
 
 import unnamed.Alarm;
@@ -35,8 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				.equals(intent.getAction())) {
 			// User pressed Snooze notification to clear the alarm. Cancel
 			// snooze and the notification.
-			int id = -1;
-			AlarmHelper.setSnoozeAlarm(context, id, -1L);
+			AlarmHelper.setSnoozeAlarm(context, -1, -1L);
 		} else {
 			// The alarm arrives as marshalled bytes; unmarshal it here.
 			byte[] data = intent.getByteArrayExtra("intent.extra.alarm_raw");
@@ -56,7 +53,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 						"AlarmReceiver failed to parse the alarm from the intent");
 			} else {
 				long currentTime = System.currentTimeMillis();
-				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS aaa");
 				// Ignore alarms that went off more than 30 minutes ago
 				if (currentTime <= alarm.notifyTime + 1800000L) {
 					AlarmAlertController.dismissAlert(context);
@@ -81,8 +77,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					
 					Intent clearNotifyIntent = new Intent(context, AlarmReceiver.class);
 					clearNotifyIntent.setAction("qihoo_clear_notification");
-					PendingIntent clearNotifyPentingIntent = PendingIntent.getBroadcast(context, 0, clearNotifyIntent, 0);
-					notification.deleteIntent = clearNotifyPentingIntent;
+					notification.deleteIntent = PendingIntent.getBroadcast(context, 0, clearNotifyIntent, 0);
 					getNotificationManager(context).notify(alarm.id, notification);
 					
 					// show alarm clock

@@ -107,8 +107,7 @@ public class SkinOverview extends Activity {
     private void selectSkin(ClockWeatherSkin skin) {
         // The skin is committed and the screen closed only when apply succeeds. On failure the
         // user stays on the list.
-        boolean result = skin.apply(null);
-        if (result) {
+        if (skin.apply(null)) {
             skin.commit();
             finishWithResult();
         }

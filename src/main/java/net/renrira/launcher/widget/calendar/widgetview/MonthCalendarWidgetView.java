@@ -429,8 +429,7 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 		// The updating flag is set here and is presumably cleared elsewhere, through setUpdating.
 		updating = true;
 		Toast.makeText(hostContext, R.string.updating_data, Toast.LENGTH_SHORT).show();
-		Intent requestSync = new Intent("net.renrira.launcher.widget.calendar.festival.sync.start");
-		hostContext.sendBroadcast(requestSync);
+		hostContext.sendBroadcast(new Intent("net.renrira.launcher.widget.calendar.festival.sync.start"));
 	}
 	
 	public static void setFreshVisibleStatic(MonthCalendarWidgetView monthCalendarWidgetView, boolean visible){
