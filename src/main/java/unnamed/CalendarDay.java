@@ -46,12 +46,14 @@ public class CalendarDay {
         Calendar calendar = (Calendar) this.calendar.clone();
         // An out-of-range day rolls into the neighbouring month through lenient Calendar handling.
         calendar.set(Calendar.DAY_OF_MONTH, day);
-        return new CalendarDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        return new CalendarDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     public boolean isToday() {
         Calendar calendar = Calendar.getInstance();
-        return this.calendar.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) && this.calendar.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
+        return this.calendar.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH)
+                && this.calendar.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
                 && this.calendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR);
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Recurring yearly date, either solar or, when the lunar flag is 1, lunar, with optional mode 1 combining
+ * Recurring yearly date, either solar or, when lunar is 1, lunar, with optional mode 1 combining
  * both.
  */
 public class DateSpec implements Comparable {
@@ -162,8 +162,8 @@ public class DateSpec implements Comparable {
 			if (this.mode == 1) {
 				// With the year unset only one of the two lookups has a date; the other is null.
 				SolarDate solarNext = solarAtOrAfter(today);
-				LunarDate lunar = findInside(today);
-				SolarDate lunarNext = lunar == null ? null : lunar.toSolar();
+				LunarDate lunarDate = findInside(today);
+				SolarDate lunarNext = lunarDate == null ? null : lunarDate.toSolar();
 				boolean useSolar = lunarNext == null || solarNext != null && solarNext.isBefore(lunarNext);
 				if (holder != null) {
 					holder.setFlag(!useSolar);

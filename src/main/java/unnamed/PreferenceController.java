@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds an optional string value that can be set or cleared.
+ * Tells whether a new-tip badge shows for the group key it is given; reset marks the tip seen.
  */
 public interface PreferenceController {
 	public boolean hasNewTip();

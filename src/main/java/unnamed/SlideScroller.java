@@ -17,8 +17,7 @@ public class SlideScroller implements Runnable {
 	}
 
 	/**
-	 * The duration is fixed. A negative direction starts
-	 * from Integer.MAX_VALUE.
+	 * The duration is fixed. A negative direction starts from Integer.MAX_VALUE.
 	 */
 	public void startSlide(int direction) {
 		int duration = SlideView.getSlideDuration(slideView);

@@ -24,9 +24,9 @@ public abstract class SyncItem {
 	ContentValues[] deleteValues;
 	ContentValues[] updateValues;
 
-	public SyncItem(int tp, int ver) {
-		this.type = tp;
-		this.version = ver;
+	public SyncItem(int type, int version) {
+		this.type = type;
+		this.version = version;
 	}
 
 	/** The key columns that identify a row. */

@@ -1,14 +1,14 @@
 package unnamed;
 
 public class SyncItemFactory {
-	public static SyncItem createItem(int tp, int ver) {
+	public static SyncItem createItem(int type, int version) {
 		SyncItem item = null;
-		switch (tp) {
+		switch (type) {
 			case 1 :
-				item = new NoYearSyncItem(tp, ver);
+				item = new NoYearSyncItem(type, version);
 				break;
 			case 2 :
-				item = new YearSyncItem(tp, ver);
+				item = new YearSyncItem(type, version);
 				break;
 		}
 		return item;

@@ -9,8 +9,8 @@ public class YearSyncItem extends SyncItem {
 			"month",
 			"day" };
 
-	public YearSyncItem(int tp, int ver) {
-		super(tp, ver);
+	public YearSyncItem(int type, int version) {
+		super(type, version);
 	}
 
 	@Override
