@@ -67,7 +67,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		this.startTime = System.currentTimeMillis();
 		this.placeholderView = new ImageView(this);
 		this.placeholderView.setScaleType(ImageView.ScaleType.FIT_XY);
-		this.placeholderView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		this.placeholderView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
     this.placeholderView.setImageBitmap(CalendarUtil.createWelcomeBitmap(this));
 		setContentView(this.placeholderView);
 	}

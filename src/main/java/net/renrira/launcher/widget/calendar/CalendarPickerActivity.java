@@ -105,7 +105,8 @@ protected void onCreate(Bundle savedInstanceState) {
     for (int i = 0; i < list.length; i++) {
       // Month is shifted from zero-based to one-based, so January is "1".
       list[i] = typeArray[i].getRepeatText(this, 
-        String.valueOf(this.calendar.get(Calendar.MONTH) + 1), String.valueOf(this.calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH)), 
+        String.valueOf(this.calendar.get(Calendar.MONTH) + 1),
+        String.valueOf(this.calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH)), 
         DateUtils.formatDateTime(this, 
         this.calendar
         .getTimeInMillis(), 
@@ -127,7 +128,8 @@ protected void onCreate(Bundle savedInstanceState) {
   public void updateRepeatValue()
   {
     this.repeatPicker.setValue(this.repeatType.getRepeatText(this, 
-      String.valueOf(this.calendar.get(Calendar.MONTH) + 1), String.valueOf(this.calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH)), 
+      String.valueOf(this.calendar.get(Calendar.MONTH) + 1),
+      String.valueOf(this.calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH)), 
       DateUtils.formatDateTime(this, 
       this.calendar
       .getTimeInMillis(), 
