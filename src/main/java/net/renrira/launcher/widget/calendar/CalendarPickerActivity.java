@@ -127,7 +127,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
   public void updateRepeatValue()
   {
-    this.repeatPicker.setValue(this.repeatType.getRepeatText(this, 
+    if (this.repeatPicker != null)
+      this.repeatPicker.setValue(this.repeatType.getRepeatText(this, 
       String.valueOf(this.calendar.get(Calendar.MONTH) + 1),
       String.valueOf(this.calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH)), 
       DateUtils.formatDateTime(this, 

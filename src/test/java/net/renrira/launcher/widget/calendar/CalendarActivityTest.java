@@ -166,4 +166,11 @@ public class CalendarActivityTest {
         assertEquals("2025-01/10", shown(activity));
         assertEquals(Arrays.asList(), rows(activity));
     }
+
+    @Test
+    public void pickerOpensWithItsRepeatRow() {
+        CalendarPickerActivity picker = Robolectric.buildActivity(CalendarPickerActivity.class).setup().get();
+        View repeat = picker.findViewById(R.id.reminder_repeat);
+        assertEquals("No repeat", ((TextView) repeat.findViewById(R.id.main_text)).getText().toString());
+    }
 }
