@@ -488,8 +488,8 @@ public class MonthCalendarWidgetView extends LinearLayout implements View.OnClic
 	private void animateOutMonthView(){
 		if(animationState == 0){
 			int h = monthlyContainer.getHeight();
-			// The height is split into 30 steps per tick. For example, a 300px container scrolls
-			// 10px per step.
+			// The height is covered in steps of 30px, one per tick. For example, a 300px container
+			// takes 10 steps.
 			int steps = h/30;
 			MonthCalendarWidgetView.setPendingOffset(0);
 			animationState = 1;
